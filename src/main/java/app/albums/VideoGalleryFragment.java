@@ -1,0 +1,725 @@
+package app.albums;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnLongClickListener;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.l.a.j;
+import c.l.a.k;
+
+import app.albums.model.Album;
+import app.albums.model.VideoItem;
+import app.albums.util.PermissionChecker;
+
+import com.akdapps.maxvideoplayer.Last_VideoView;
+import com.akdapps.maxvideoplayer.MainActivity;
+import com.akdapps.maxvideoplayer.R;
+
+import d.d.b.b.a.c_2;
+import d.d.b.b.a.g;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists one album's videos from MediaStore with ad placeholder rows mixed in. A long press opens
+ * the edit, delete, share and info bar for that row.
+ */
+public class VideoGalleryFragment extends Fragment implements AdapterView.OnItemLongClickListener {
+    public Album album = null;
+    /**
+     * This is static, so every instance shares it. While it is true, tapping a row does not start
+     * playback.
+     */
+    public static boolean selectionMode = false;
+    public LinearLayout selectionBar;
+    public List<String> pathList;
+    public SwipeRefreshLayout refreshLayout;
+    public GalleryAdapter adapter;
+    public TextView noDataText;
+    public RelativeLayout adContainer;
+    public ImageView editButton;
+    public ImageView deleteButton;
+    public ImageView shareButton;
+    public ImageView infoButton;
+    public File currentFile;
+    public ViewHolder holder;
+    /**
+     * This static list is rebuilt by every loadVideos call. Long-press positions and the adapter
+     * both index into it, and the ad placeholders count toward those positions.
+     */
+    public static ArrayList<VideoItem> videoItems = new ArrayList<>();
+    public ArrayList<VideoItem> items = new ArrayList<>();
+    public ListView videoGrid;
+    public String selectedPath, selectedDuration, selectedTitle, selectedSize;
+    public int videoCount;
+    public boolean pendingRefresh = false;
+
+    public g interstitialAd;
+
+
+    // Builds the gallery view, loads the interstitial ad and the album's videos
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_video_gallary, container, false);
+
+        interstitialAd = new g(k());
+        interstitialAd.d(t(R.string.interstitial_ad_unit_id));
+
+        c_2 adRequest = new c_2.a().a();
+        interstitialAd.b(adRequest);
+
+        interstitialAd.c(new GalleryAdListener(this));
+
+        // The album comes from the "album" argument, and its name becomes the bar title. Without
+        // arguments the title is "Videos".
+        if (g_3 != null) {
+            album = (Album) g_3.getSerializable("album");
+
+            ((MainActivity) f()).s().o(album.name);
+        } else {
+            ((MainActivity) f()).s().o("Videos");
+        }
+
+        ((MainActivity) f()).s().m(true);
+
+        adContainer = rootView.findViewById(R.id.adView);
+        noDataText = rootView.findViewById(R.id.txtNoData);
+
+
+        editButton = rootView.findViewById(R.id.imgedit);
+        deleteButton = rootView.findViewById(R.id.imgdelete);
+        shareButton = rootView.findViewById(R.id.imgshare);
+        infoButton = rootView.findViewById(R.id.imginfo);
+
+        videoGrid = (ListView) rootView.findViewById(R.id.PhoneImageGrid);
+        selectionBar = (LinearLayout) rootView.findViewById(R.id.lay);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+
+        videoGrid.setOnItemLongClickListener(this);
+        // This must run after the views above are bound, because loadVideos uses refreshLayout,
+        // noDataText and videoGrid.
+        loadVideos();
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+            @Override
+            public void a() {
+                loadVideos();
+            }
+        });
+
+
+        X(true);
+        return rootView;
+    }
+
+
+    /**
+     * Enters selection mode for the pressed row and turns off further long presses until a delete
+     * finishes. The four buttons capture position, which indexes videoItems as it stood at the
+     * press, placeholders included. Returning false leaves the press unconsumed.
+     */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View v, final int position, long id) {
+
+        videoGrid.setOnItemLongClickListener(null);
+        selectionMode = true;
+        v.setBackgroundColor(c.h.e.a.b(f(), R.color.greySelect));
+        selectionBar.setVisibility(View.VISIBLE);
+
+
+        editButton.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(f());
+                final EditText text = new EditText(f());
+
+                builder.setMessage("Rename to");
+                text.setText(videoItems.get(position).title);
+                text.setSelectAllOnFocus(true);
+                builder.setView(text);
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        // The typed text replaces the whole file name, extension included, in the
+                        // same folder. For example, /a/b/clip.mp4 renamed to "x.mp4" becomes
+                        // /a/b/x.mp4. The path must contain '/'.
+                        String newName = text.getText().toString();
+                        boolean isRenamed = false;
+                        String path = videoItems.get(position).path;
+
+                        File from = new File(path);
+                        String to = path.substring(0, path.lastIndexOf('/'));
+                        File to1 = new File(to + "/" + newName);
+                        Log.i("xxxxx", "onClick: " + path);
+                        Log.i("xxxxx", "onClick: " + to + "/" + newName);
+                        Context local = f().getApplicationContext();
+
+                        // On success, the MediaStore row for the old path is removed before the
+                        // new file is scanned, so the album never lists both names.
+                        if (from.renameTo(to1)) {
+
+                            local.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{from.getAbsolutePath()});
+                            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                            Uri contentUri = Uri.fromFile(to1);
+
+                            isRenamed = true;
+
+                            mediaScanIntent.setData(contentUri);
+                            local.sendBroadcast(mediaScanIntent);
+                        }
+
+                        // Both paths are broadcast whether or not the rename worked.
+                        f().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
+                        f().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to1)));
+
+                        if (isRenamed) {
+                            // The reload waits for the scan to complete, so the query already sees
+                            // the new row.
+                            MediaScannerConnection.scanFile(f(), new String[]{to + "/" + newName}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                public void onScanCompleted(String path, Uri uri) {
+                                    refreshGallery(VideoGalleryFragment.this);
+                                }
+                            });
+                        } else {
+                            Toast.makeText(f(), "Try again..", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+
+                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+
+                builder.show();
+            }
+        });
+        deleteButton.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(f());
+                builder1.setMessage("This video will be deleted..");
+                builder1.setTitle("DELETE");
+
+                builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        // The path is read from videoItems at the captured position.
+                        // deleteRecursive also accepts a folder.
+                        String path = videoItems.get(position).path;
+                        Log.i("vx", "onClick: " + path);
+                        File fdelete = new File(path);
+                        deleteRecursive(fdelete);
+
+                        if (videoItems != null && videoItems.size() > 0) {
+                            refreshLayout.setVisibility(View.VISIBLE);
+                            noDataText.setVisibility(View.GONE);
+                            adapter = new GalleryAdapter(videoItems);
+                            videoGrid.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            loadVideos();
+                        }
+                        // Leaves selection mode and re-enables the long presses that were switched
+                        // off when the bar opened.
+                        selectionMode = false;
+                        selectionBar.setVisibility(View.GONE);
+                        videoGrid.setOnItemLongClickListener(VideoGalleryFragment.this);
+
+                        if (videoItems != null && videoItems.size() > 0) {
+                            refreshLayout.setVisibility(View.VISIBLE);
+                            noDataText.setVisibility(View.GONE);
+                            adapter = new GalleryAdapter(videoItems);
+                            videoGrid.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            loadVideos();
+                        }
+
+                        // A final reload runs once the scanner has processed the deleted path, so
+                        // the MediaStore query no longer returns it.
+                        MediaScannerConnection.scanFile(f(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            public void onScanCompleted(String path, Uri uri) {
+                                Log.i("xxxxx", "deleted ");
+                                Log.i("xxxxx", "onScanCompleted:before " + videoItems.size());
+                                Log.i("xxxxx", "onScanCompleted:after " + videoItems.size());
+                                loadVideos();
+                            }
+                        });
+                    }
+                });
+
+                builder1.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+
+                builder1.show();
+            }
+        });
+
+        shareButton.setOnClickListener(new OnClickListener() {
+
+            public void onClick(View v) {
+
+                String path = videoItems.get(position).path;
+                Log.i("lll", "onClick: " + path);
+
+                final Intent videoIntent = new Intent(Intent.ACTION_SEND);
+                Uri videoUri = Uri.parse(path);
+                videoIntent.setType("video/*");
+                videoIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
+
+                b0(Intent.createChooser(videoIntent, "Share video using"));
+            }
+        });
+
+        infoButton.setOnClickListener(new OnClickListener() {
+
+            public void onClick(View v) {
+
+                // InfoDialog reads these fields in its onCreate, so they must be set before
+                // show().
+                selectedPath = videoItems.get(position).path;
+                selectedTitle = videoItems.get(position).title;
+                selectedDuration = videoItems.get(position).duration;
+                selectedSize = videoItems.get(position).size;
+
+                Log.i("xxxxx", "onClick: " + selectedPath + "/ " + selectedDuration + "/" + selectedSize);
+                final InfoDialog infoDialog = new InfoDialog(f());
+                infoDialog.show();
+            }
+        });
+
+        return false;
+    }
+
+
+    // Handles the home and refresh menu items
+    @Override
+    public boolean H(MenuItem item) {
+        // Returns false for every item, including the ones handled here.
+        switch (item.getItemId()) {
+            case android.R.id.home:
+
+                if (f().n().c(f().n().d() - 1).b() != null && f().n().c(f().n().d() - 1).b().equals(q().getString(R.string.title_fragment_gallary))) {
+
+                    j fragmentManager = f().n();
+                    String fragname = q().getString(R.string.title_fragment_gallary);
+                    k frget = (k) fragmentManager;
+                    frget.O(frget.new i(fragname, -1, 1), false);
+                }
+
+                break;
+            case R.id.refresh:
+                Log.e("refresh", " ");
+                loadVideos();
+                break;
+        }
+        return false;
+    }
+
+    // fetch videos from storage
+    public final void loadVideos() {
+        // A new list replaces the old one instead of clearing it, so an adapter built earlier
+        // keeps its old list.
+        videoItems = new ArrayList<>();
+        ContentResolver cr = f().getContentResolver();
+        // Only rows from the album's bucket are queried, so album must be set before this runs.
+        String[] selectionArgs = {album.bucketId + ""};
+        String selection = MediaStore.Video.Media.BUCKET_ID + " = ?";
+
+        @SuppressLint("Recycle") Cursor videoCursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
+        int id_column_index = videoCursor.getColumnIndex(MediaStore.Video.Media._ID);
+        int file_column_index = videoCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
+        Log.i("gallary", "doInBackground: " + file_column_index);
+        videoCount = videoCursor.getCount();
+        Bitmap[] thumbnails = new Bitmap[videoCount];
+        boolean[] thumbnailsselection = new boolean[videoCount];
+
+
+        // k counts videos added since the last placeholder, and the check runs before each add.
+        // With permission, 9 videos give ad, 4 videos, ad, 4 videos, ad, 1 video, which is 12
+        // rows. No placeholder follows a full group at the end.
+        int k = 0;
+        // With storage permission a leading placeholder is always added, so the list is never
+        // empty and the no-data text only appears without permission.
+        if (PermissionChecker.hasStoragePermission(f())) {
+            VideoItem videoItem = new VideoItem();
+            videoItem.isAd = true;
+            videoItems.add(videoItem);
+        }
+
+        while (videoCursor.moveToNext()) {
+
+            // an ad placeholder after every four videos
+            if (k == 4) {
+                if (PermissionChecker.hasStoragePermission(f())) {
+                    VideoItem videoItem = new VideoItem();
+                    videoItem.isAd = true;
+                    videoItems.add(videoItem);
+                }
+                k = 0;
+            }
+
+            int id = videoCursor.getInt(id_column_index);
+            int index = videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
+            MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Video.Thumbnails.MINI_KIND, null);
+
+            String videoPath = videoCursor.getString(index);
+
+            String selection1 = MediaStore.Video.Thumbnails.VIDEO_ID + " = ?";
+
+            String thumbnailPath = "";
+            Log.e("id", "" + id);
+            Cursor thumbnailCursor = f().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null, selection1, new String[]{id + ""}, null);
+
+            // Only the first thumbnail row for the video is used. If there is none, thumbPath
+            // stays an empty string.
+            if (thumbnailCursor != null && thumbnailCursor.moveToNext()) {
+                int thumbnailColumn = thumbnailCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA);
+                thumbnailPath = thumbnailCursor.getString(thumbnailColumn);
+            }
+
+            // One cursor is opened per video, so it is closed on every pass.
+            if (thumbnailCursor != null) {
+                thumbnailCursor.close();
+            }
+            VideoItem item = new VideoItem();
+            long videoId = videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media._ID));
+            String videoBucketId = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
+            String videoBucketName = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+            item.title = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.TITLE));
+            item.path = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DATA));
+            item.thumbPath = thumbnailPath;
+            item.duration = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));
+            item.size = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.VideoColumns.SIZE));
+
+            if (item.size != "0.0 MB") {
+                videoItems.add(item);
+                k++;
+            }
+
+
+        }
+        videoCursor.close();
+        // Ends the swipe refresh indicator once the data is loaded.
+        if (refreshLayout.d) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (videoItems != null && videoItems.size() > 0) {
+            refreshLayout.setVisibility(View.VISIBLE);
+            noDataText.setVisibility(View.GONE);
+            videoGrid.setVerticalScrollBarEnabled(false);
+            videoGrid.setHorizontalScrollBarEnabled(false);
+            adapter = new GalleryAdapter(videoItems);
+            videoGrid.setAdapter(adapter);
+        } else {
+            refreshLayout.setVisibility(View.GONE);
+            noDataText.setVisibility(View.VISIBLE);
+        }
+
+
+    }
+
+    public static void refreshGallery(VideoGalleryFragment frag) {
+        frag.loadVideos();
+    }
+
+    // Format file size in MB
+    public String formatSizeMb(File currentFile) {
+        double filesizeinMB = currentFile.length() / 1024.0;
+        filesizeinMB = filesizeinMB / 1024;
+        filesizeinMB = Math.round(filesizeinMB * 100);
+        filesizeinMB = filesizeinMB / 100;
+        String size = filesizeinMB + " MB";
+        return size;
+    }
+
+    // Format a byte count with SI or binary unit prefixes
+    public static String formatBytes(long bytes, boolean si) {
+        int unit = si ? 1000 : 1024;
+        // Below one unit the raw count is returned, so 999 with si gives "999 B". Negative counts
+        // also end up here.
+        if (bytes < unit) return bytes + " B";
+        // exp is the largest power of unit not above bytes. With si, 1,500,000 gives exp 2, prefix
+        // "M" and "1.5 MB"; with binary units it gives "1.4 MiB". String.format uses the default
+        // locale, so the decimal mark may be a comma.
+        int exp = (int) (Math.log(bytes) / Math.log(unit));
+        String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp - 1) + (si ? "" : "i");
+        return String.format("%.1f %sB", bytes / Math.pow(unit, exp), pre);
+    }
+
+    @Override
+    public void B(Menu menu, MenuInflater inflater) {
+    }
+
+    @Override
+    public void I(Menu menu) {
+    }
+
+    /**
+     * Children are removed first because File.delete fails on a non-empty folder. Failed deletes
+     * are not reported.
+     */
+    public void deleteRecursive(File fileOrDirectory) {
+        if (fileOrDirectory.isDirectory())
+            for (File child : fileOrDirectory.listFiles())
+                deleteRecursive(child);
+
+        fileOrDirectory.delete();
+
+    }
+
+    /**
+     * The adapter keeps the list it is given, so later changes to that list show after
+     * notifyDataSetChanged.
+     */
+    public class GalleryAdapter extends BaseAdapter {
+        public ArrayList<VideoItem> items;
+        public LayoutInflater inflater = (LayoutInflater) f().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        public GalleryAdapter(ArrayList<VideoItem> items) {
+            this.items = items;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            // Returns the position itself, not the VideoItem.
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+
+            if (convertView == null) {
+
+                // holder is a single fragment field shared by all rows, and it points only at the
+                // row currently being bound.
+                holder = new ViewHolder();
+                convertView = inflater.inflate(R.layout.wtd_galleryitem, null);
+
+                holder.thumbnail = convertView.findViewById(R.id.thumbImage);
+                holder.itemLayout = convertView.findViewById(R.id.itemOfAlbum);
+                holder.nameText = convertView.findViewById(R.id.filename);
+                holder.sizeText = convertView.findViewById(R.id.filesize);
+                holder.durationText = convertView.findViewById(R.id.fileduration);
+
+                pathList = new ArrayList<>();
+                convertView.setTag(holder);
+
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            Log.e("position", " " + position);
+
+            // Placeholder rows keep the recycled view but hide its content layout.
+            if (items.get(position).isAd) {
+                holder.itemLayout.setVisibility(View.GONE);
+                PermissionChecker.hasStoragePermission(f());
+            } else {
+                // A recycled view may have come from a placeholder, so visibility is restored
+                // here.
+                holder.itemLayout.setVisibility(View.VISIBLE);
+                VideoItem videoItem = items.get(position);
+                Log.e("tag", videoItem.path);
+                currentFile = new File(videoItem.path);
+                String size = formatSizeMb(currentFile);
+                // size must be a numeric string, because Long.parseLong throws on null or text.
+                long filesize = Long.parseLong(videoItem.size);
+                formatBytes(filesize, true);
+
+                Log.e("tag", "getView: " + videoItem.duration);
+                String sduration = videoItem.duration;
+                int duration = 0;
+                String d2 = "";
+                // A null duration leaves the duration text empty; a non-numeric one throws.
+                if (sduration != null) {
+                    duration = Integer.parseInt(sduration);
+                    d2 = c.b.k.k.i.n1(duration);
+                }
+
+                holder.nameText.setText(currentFile.getName());
+                holder.sizeText.setText(size);
+
+                File imgFile = new File(videoItem.thumbPath);
+                // decodeFile returns null for a missing or empty thumbPath, which clears any image
+                // left over from the recycled row.
+                Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+                holder.thumbnail.setImageBitmap(myBitmap);
+                Log.i("gallary1", "getView: " + imgFile);
+
+                holder.durationText.setText(d2);
+
+                holder.position = position;
+                holder.itemLayout.setOnClickListener(new OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        // While selectionMode is on, taps do nothing. position is the adapter
+                        // position, with ad rows counted.
+                        if (!selectionMode) {
+                            try {
+                                Log.i("vv", "onItemClick:innnnnn ");
+
+                                Intent listChange = new Intent(f(), Last_VideoView.class);
+
+                                listChange.putExtra("songpostion", position);
+                                c.b.k.k.i.B = 0;
+
+                                c.b.k.k.i.C = false;
+
+                                listChange.putExtra("videofilename", items.get(position).path);
+                                b0(listChange);
+                            } catch (Exception e) {
+                                Log.i("vv", "onItemClick:errorr " + e);
+                            }
+                        }
+
+                    }
+                });
+
+
+                holder.itemLayout.setOnLongClickListener(new OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        // Returns false, so this listener does not consume the long press.
+                        return false;
+                    }
+                });
+            }
+            return convertView;
+        }
+
+    }
+
+    public class ViewHolder {
+        public ImageView thumbnail;
+        public int position;
+        public LinearLayout itemLayout;
+        public TextView nameText, sizeText, durationText;
+
+    }
+
+    /**
+     * Shows selectedPath, selectedTitle, selectedDuration and selectedSize as they stand when
+     * onCreate runs.
+     */
+    public class InfoDialog extends Dialog implements View.OnClickListener {
+        public TextView titleText, sizeText, locationText, confirmButton, countText;
+        public Activity owner;
+
+        public InfoDialog(Activity owner) {
+            super(owner);
+            this.owner = owner;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+            setContentView(R.layout.info_dialog_new);
+
+            locationText = (TextView) findViewById(R.id.location);
+            titleText = (TextView) findViewById(R.id.title);
+            sizeText = (TextView) findViewById(R.id.size);
+            countText = (TextView) findViewById(R.id.count);
+            confirmButton = (TextView) findViewById(R.id.btn_yes);
+
+            Log.i("xxxxxt", "onClick: " + selectedPath + selectedDuration + selectedSize);
+
+            confirmButton.setOnClickListener(this);
+            // Size is read from the file on disk, not from selectedSize. selectedDuration must be
+            // numeric or parsing throws.
+            String size = formatSizeMb(new File(selectedPath));
+            long filesize = Long.parseLong(selectedDuration);
+
+            Log.e("tag", "getView: " + formatBytes(filesize, true));
+            String x = c.b.k.k.i.n1(Integer.parseInt(selectedDuration));
+
+            locationText.setText(selectedPath);
+            titleText.setText(selectedTitle);
+            sizeText.setText(size);
+            countText.setText(x + "");
+
+
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            switch (v.getId()) {
+                case R.id.btn_yes:
+                    dismiss();
+                    break;
+            }
+            // Any click closes the dialog, not only btn_yes.
+            dismiss();
+        }
+
+
+    }
+
+}
