@@ -1,11 +1,11 @@
 package app.albums;
 
-import d.d.b.b.a.a;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Keeps the gallery so the callback can reach its interstitialAd.
  */
-public class GalleryAdListener extends a {
+public class GalleryAdListener extends AdListener {
 
     public final VideoGalleryFragment gallery;
 
@@ -14,9 +14,9 @@ public class GalleryAdListener extends a {
     }
 
     @Override
-    public void e() {
-        if (gallery.interstitialAd.a()) {
-            gallery.interstitialAd.f();
+    public void onAdLoaded() {
+        if (gallery.interstitialAd.isLoaded()) {
+            gallery.interstitialAd.show();
         }
 
     }

@@ -36,9 +36,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.video.albums.adapter.AlbumAdapter;
-import app.video.albums.model.Album;
-import app.video.albums.util.PermissionChecker;
+import app.albums.adapter.AlbumAdapter;
+import app.albums.model.Album;
+import app.albums.util.PermissionChecker;
 
 import com.akdapps.maxvideoplayer.MainActivity;
 import com.akdapps.maxvideoplayer.R;
@@ -75,8 +75,8 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
     @Override
     public View onCreateView(LayoutInflater inflate, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View myFragmentView = inflate.inflate(R.layout.fragment_video_album_list, container, false);
-        ((MainActivity) f()).s().o("Albums");
-        ((MainActivity) f()).s().m(false);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle("Albums");
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         bannerAd = myFragmentView.findViewById(R.id.banner_ad);
         adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
@@ -94,9 +94,9 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
 
         // Before Android M, the permission is granted at install, so albums load at once.
         // Otherwise a request is made with code 22, and loading waits for the result.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadAlbums();
-        } else if (f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        } else if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 22);
 
         }
@@ -108,7 +108,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
             }
         });
 
-        X(true);
+        setHasOptionsMenu(true);
         return myFragmentView;
     }
 
@@ -128,7 +128,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
         ArrayList<String> thumbnailList = new ArrayList<>();
         thumbnailList.clear();
         albums = new ArrayList<>();
-        ContentResolver cr = f().getContentResolver();
+        ContentResolver cr = getActivity().getContentResolver();
         String[] projection = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.BUCKET_ID};
         // Sorting by BUCKET_ID keeps each folder's rows adjacent. The lastBucketId comparison
         // relies on this to make exactly one album per bucket.
@@ -147,7 +147,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
             albums.clear();
             int counter = 0;
             // a header entry goes first and after every four albums
-            if (PermissionChecker.isGranted(f())) {
+            if (PermissionChecker.hasStoragePermission(getActivity())) {
                 Album second = new Album();
                 second.header = true;
                 albums.add(second);
@@ -156,7 +156,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
             long lastBucketId = 0L;
             while (c2.moveToNext()) {
                 if (counter == 4) {
-                    if (PermissionChecker.isGranted(f())) {
+                    if (PermissionChecker.hasStoragePermission(getActivity())) {
                         Album second = new Album();
                         second.header = true;
                         albums.add(second);
@@ -169,7 +169,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                     album.bucketId = bucketId;
                     album.name = c2.getString(columnIndexFolderName);
                     Log.i("", "doInBackground: counter" + album.count);
-                    Context context = f();
+                    Context context = getActivity();
                     @SuppressLint("Recycle")
                     Cursor c = null;
                     String selection = MediaStore.Video.Media.BUCKET_ID + " = ?";
@@ -197,7 +197,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
 
                     Log.e("id", "" + album.bucketId);
                     @SuppressLint("Recycle")
-                    Cursor v = f().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media.BUCKET_ID + " = ?", new String[]{String.valueOf(album.bucketId)}, null);
+                    Cursor v = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media.BUCKET_ID + " = ?", new String[]{String.valueOf(album.bucketId)}, null);
                     Log.e("id", "c count2 " + v.getCount());
                     // The count comes from a separate per-bucket query, not from the rows of the
                     // outer cursor.
@@ -221,7 +221,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
 
             c2.close();
         }
-        if (swipeRefresh.d) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         // A new adapter is built on every load rather than updating the old one.
@@ -229,7 +229,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
             swipeRefresh.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
 
-            adapter = new AlbumAdapter(f(), albums
+            adapter = new AlbumAdapter(getActivity(), albums
             );
 
             listView.setAdapter(adapter);
@@ -244,7 +244,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
 
 
     @Override
-    public void I(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
     }
 
     @Override
@@ -256,7 +256,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadAlbums();
 
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 22);
 
             }
@@ -279,14 +279,14 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
         // The long-click listener is removed so only one item is selected at a time. The delete
         // path re-attaches it once deletion starts.
         listView.setOnItemLongClickListener(null);
-        view.setBackgroundColor(ContextCompat.getColor(f(), R.color.greySelect));
+        view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.greySelect));
         selectionMode = true;
         actionLayout.setVisibility(View.VISIBLE);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder alert = new AlertDialog.Builder(f());
-                final EditText edittext = new EditText(f());
+                AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+                final EditText edittext = new EditText(getActivity());
                 alert.setMessage("Rename to");
                 edittext.setText(albums.get(position).name);
                 edittext.setSelectAllOnFocus(true);
@@ -307,7 +307,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
 
                         Log.i("xxxxx", "onClick: " + albums.get(position).path);
                         Log.i("xxxxx", "onClick: " + filep + "/" + YouEditTextValue);
-                        Context context = f().getApplicationContext();
+                        Context context = getActivity().getApplicationContext();
 
 
                         if (from.renameTo(to)) {
@@ -323,18 +323,18 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                         } else {
                             isRenamed = false;
                         }
-                        f().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
-                        f().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
 
                         if (isRenamed) {
                             // The list is reloaded only after the scan finishes, so the query sees
                             // the renamed folder's rows.
-                            MediaScannerConnection.scanFile(f(), new String[]{filep + "/" + YouEditTextValue}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            MediaScannerConnection.scanFile(getActivity(), new String[]{filep + "/" + YouEditTextValue}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
                                     // scan results arrive off the main thread
-                                    Activity activity = f();
+                                    Activity activity = getActivity();
                                     // The fragment may have been detached before the scan
                                     // finished. In that case there is no activity and no list to
                                     // update.
@@ -352,7 +352,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
 
 
                         } else {
-                            Toast.makeText(f(), "Try again..", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Try again..", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -369,7 +369,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(f());
+                android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(getActivity());
                 alert.setMessage("All files under these folder will be deleted..");
                 alert.setTitle("DELETE");
                 alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -386,7 +386,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                             swipeRefresh.setVisibility(View.VISIBLE);
                             emptyText.setVisibility(View.GONE);
 
-                            adapter = new AlbumAdapter(f(), albums);
+                            adapter = new AlbumAdapter(getActivity(), albums);
 
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
@@ -402,12 +402,12 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                         listView.setOnItemLongClickListener(VideoAlbumFragment.this);
 
 
-                        MediaScannerConnection.scanFile(f(), new String[]{filep}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(getActivity(), new String[]{filep}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
                                 // scan results arrive off the main thread
-                                Activity activity = f();
+                                Activity activity = getActivity();
                                 // Same detach check as for rename. The pending removal is dropped
                                 // if the fragment is gone.
                                 if (activity == null) {
@@ -429,7 +429,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                                             swipeRefresh.setVisibility(View.VISIBLE);
                                             emptyText.setVisibility(View.GONE);
 
-                                            adapter = new AlbumAdapter(f(), albums
+                                            adapter = new AlbumAdapter(getActivity(), albums
                                             );
 
                                             listView.setAdapter(adapter);
@@ -483,7 +483,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                 selectedFolder = albums.get(position).folder;
                 selectedName = albums.get(position).name;
                 Log.i("xxxxx", "onClick: "+selectedPath+selectedCount+selectedFolder);
-                VideoInfoDialog cdd = new VideoInfoDialog(f());
+                VideoInfoDialog cdd = new VideoInfoDialog(getActivity());
                 cdd.show();
 
 

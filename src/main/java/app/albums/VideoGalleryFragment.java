@@ -35,11 +35,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import c.l.a.j;
-import c.l.a.k;
 
 import app.albums.model.Album;
 import app.albums.model.VideoItem;
@@ -49,8 +48,8 @@ import com.akdapps.maxvideoplayer.Last_VideoView;
 import com.akdapps.maxvideoplayer.MainActivity;
 import com.akdapps.maxvideoplayer.R;
 
-import d.d.b.b.a.c_2;
-import d.d.b.b.a.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,35 +89,35 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     public int videoCount;
     public boolean pendingRefresh = false;
 
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     // Builds the gallery view, loads the interstitial ad and the album's videos
     @SuppressLint("SetTextI18n")
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_video_gallary, container, false);
 
-        interstitialAd = new g(k());
-        interstitialAd.d(t(R.string.interstitial_ad_unit_id));
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.c(new GalleryAdListener(this));
+        interstitialAd.setAdListener(new GalleryAdListener(this));
 
         // The album comes from the "album" argument, and its name becomes the bar title. Without
         // arguments the title is "Videos".
-        if (g_3 != null) {
-            album = (Album) g_3.getSerializable("album");
+        if (getArguments() != null) {
+            album = (Album) getArguments().getSerializable("album");
 
-            ((MainActivity) f()).s().o(album.name);
+            ((MainActivity) getActivity()).getSupportActionBar().setTitle(album.name);
         } else {
-            ((MainActivity) f()).s().o("Videos");
+            ((MainActivity) getActivity()).getSupportActionBar().setTitle("Videos");
         }
 
-        ((MainActivity) f()).s().m(true);
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         adContainer = rootView.findViewById(R.id.adView);
         noDataText = rootView.findViewById(R.id.txtNoData);
@@ -137,15 +136,15 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         // This must run after the views above are bound, because loadVideos uses refreshLayout,
         // noDataText and videoGrid.
         loadVideos();
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVideos();
             }
         });
 
 
-        X(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
@@ -160,7 +159,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
         videoGrid.setOnItemLongClickListener(null);
         selectionMode = true;
-        v.setBackgroundColor(c.h.e.a.b(f(), R.color.greySelect));
+        v.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.greySelect));
         selectionBar.setVisibility(View.VISIBLE);
 
 
@@ -169,8 +168,8 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void onClick(View v) {
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(f());
-                final EditText text = new EditText(f());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                final EditText text = new EditText(getActivity());
 
                 builder.setMessage("Rename to");
                 text.setText(videoItems.get(position).title);
@@ -193,7 +192,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                         File to1 = new File(to + "/" + newName);
                         Log.i("xxxxx", "onClick: " + path);
                         Log.i("xxxxx", "onClick: " + to + "/" + newName);
-                        Context local = f().getApplicationContext();
+                        Context local = getActivity().getApplicationContext();
 
                         // On success, the MediaStore row for the old path is removed before the
                         // new file is scanned, so the album never lists both names.
@@ -210,19 +209,19 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                         }
 
                         // Both paths are broadcast whether or not the rename worked.
-                        f().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
-                        f().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to1)));
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to1)));
 
                         if (isRenamed) {
                             // The reload waits for the scan to complete, so the query already sees
                             // the new row.
-                            MediaScannerConnection.scanFile(f(), new String[]{to + "/" + newName}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            MediaScannerConnection.scanFile(getActivity(), new String[]{to + "/" + newName}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String path, Uri uri) {
-                                    refreshGallery(VideoGalleryFragment.this);
+                                    reloadOnUiThread();
                                 }
                             });
                         } else {
-                            Toast.makeText(f(), "Try again..", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Try again..", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -243,7 +242,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void onClick(View v) {
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(f());
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
                 builder1.setMessage("This video will be deleted..");
                 builder1.setTitle("DELETE");
 
@@ -286,12 +285,12 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
                         // A final reload runs once the scanner has processed the deleted path, so
                         // the MediaStore query no longer returns it.
-                        MediaScannerConnection.scanFile(f(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(getActivity(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                                 Log.i("xxxxx", "deleted ");
                                 Log.i("xxxxx", "onScanCompleted:before " + videoItems.size());
                                 Log.i("xxxxx", "onScanCompleted:after " + videoItems.size());
-                                loadVideos();
+                                reloadOnUiThread();
                             }
                         });
                     }
@@ -321,7 +320,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                 videoIntent.setType("video/*");
                 videoIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
 
-                b0(Intent.createChooser(videoIntent, "Share video using"));
+                startActivity(Intent.createChooser(videoIntent, "Share video using"));
             }
         });
 
@@ -337,7 +336,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                 selectedSize = videoItems.get(position).size;
 
                 Log.i("xxxxx", "onClick: " + selectedPath + "/ " + selectedDuration + "/" + selectedSize);
-                final InfoDialog infoDialog = new InfoDialog(f());
+                final InfoDialog infoDialog = new InfoDialog(getActivity());
                 infoDialog.show();
             }
         });
@@ -348,17 +347,16 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
     // Handles the home and refresh menu items
     @Override
-    public boolean H(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Returns false for every item, including the ones handled here.
         switch (item.getItemId()) {
             case android.R.id.home:
 
-                if (f().n().c(f().n().d() - 1).b() != null && f().n().c(f().n().d() - 1).b().equals(q().getString(R.string.title_fragment_gallary))) {
+                if (getActivity().getSupportFragmentManager().getBackStackEntryAt(getActivity().getSupportFragmentManager().getBackStackEntryCount() - 1).getName() != null && getActivity().getSupportFragmentManager().getBackStackEntryAt(getActivity().getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals(getResources().getString(R.string.title_fragment_gallary))) {
 
-                    j fragmentManager = f().n();
-                    String fragname = q().getString(R.string.title_fragment_gallary);
-                    k frget = (k) fragmentManager;
-                    frget.O(frget.new i(fragname, -1, 1), false);
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                    String fragname = getResources().getString(R.string.title_fragment_gallary);
+                    fragmentManager.popBackStack(fragname, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
 
                 break;
@@ -375,7 +373,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         // A new list replaces the old one instead of clearing it, so an adapter built earlier
         // keeps its old list.
         videoItems = new ArrayList<>();
-        ContentResolver cr = f().getContentResolver();
+        ContentResolver cr = getActivity().getContentResolver();
         // Only rows from the album's bucket are queried, so album must be set before this runs.
         String[] selectionArgs = {album.bucketId + ""};
         String selection = MediaStore.Video.Media.BUCKET_ID + " = ?";
@@ -395,7 +393,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         int k = 0;
         // With storage permission a leading placeholder is always added, so the list is never
         // empty and the no-data text only appears without permission.
-        if (PermissionChecker.hasStoragePermission(f())) {
+        if (PermissionChecker.hasStoragePermission(getActivity())) {
             VideoItem videoItem = new VideoItem();
             videoItem.isAd = true;
             videoItems.add(videoItem);
@@ -405,7 +403,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
             // an ad placeholder after every four videos
             if (k == 4) {
-                if (PermissionChecker.hasStoragePermission(f())) {
+                if (PermissionChecker.hasStoragePermission(getActivity())) {
                     VideoItem videoItem = new VideoItem();
                     videoItem.isAd = true;
                     videoItems.add(videoItem);
@@ -423,7 +421,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
             String thumbnailPath = "";
             Log.e("id", "" + id);
-            Cursor thumbnailCursor = f().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null, selection1, new String[]{id + ""}, null);
+            Cursor thumbnailCursor = getActivity().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null, selection1, new String[]{id + ""}, null);
 
             // Only the first thumbnail row for the video is used. If there is none, thumbPath
             // stays an empty string.
@@ -455,7 +453,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         }
         videoCursor.close();
         // Ends the swipe refresh indicator once the data is loaded.
-        if (refreshLayout.d) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         if (videoItems != null && videoItems.size() > 0) {
@@ -475,6 +473,23 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
     public static void refreshGallery(VideoGalleryFragment frag) {
         frag.loadVideos();
+    }
+
+    /**
+     * Scan results arrive off the main thread, so the reload is handed to the UI thread. It is
+     * dropped if the fragment was detached before the scan finished.
+     */
+    public void reloadOnUiThread() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshGallery(VideoGalleryFragment.this);
+            }
+        });
     }
 
     // Format file size in MB
@@ -502,11 +517,12 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void B(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_gallery, menu);
     }
 
     @Override
-    public void I(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
     }
 
     /**
@@ -528,7 +544,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
      */
     public class GalleryAdapter extends BaseAdapter {
         public ArrayList<VideoItem> items;
-        public LayoutInflater inflater = (LayoutInflater) f().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        public LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         public GalleryAdapter(ArrayList<VideoItem> items) {
             this.items = items;
@@ -577,7 +593,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             // Placeholder rows keep the recycled view but hide its content layout.
             if (items.get(position).isAd) {
                 holder.itemLayout.setVisibility(View.GONE);
-                PermissionChecker.hasStoragePermission(f());
+                PermissionChecker.hasStoragePermission(getActivity());
             } else {
                 // A recycled view may have come from a placeholder, so visibility is restored
                 // here.
@@ -597,7 +613,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                 // A null duration leaves the duration text empty; a non-numeric one throws.
                 if (sduration != null) {
                     duration = Integer.parseInt(sduration);
-                    d2 = c.b.k.k.i.n1(duration);
+                    d2 = Last_VideoView.formatDuration(duration);
                 }
 
                 holder.nameText.setText(currentFile.getName());
@@ -623,15 +639,15 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                             try {
                                 Log.i("vv", "onItemClick:innnnnn ");
 
-                                Intent listChange = new Intent(f(), Last_VideoView.class);
+                                Intent listChange = new Intent(getActivity(), Last_VideoView.class);
 
                                 listChange.putExtra("songpostion", position);
-                                c.b.k.k.i.B = 0;
+                                Last_VideoView.startPosition = 0;
 
-                                c.b.k.k.i.C = false;
+                                Last_VideoView.paused = false;
 
                                 listChange.putExtra("videofilename", items.get(position).path);
-                                b0(listChange);
+                                startActivity(listChange);
                             } catch (Exception e) {
                                 Log.i("vv", "onItemClick:errorr " + e);
                             }
@@ -697,7 +713,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             long filesize = Long.parseLong(selectedDuration);
 
             Log.e("tag", "getView: " + formatBytes(filesize, true));
-            String x = c.b.k.k.i.n1(Integer.parseInt(selectedDuration));
+            String x = Last_VideoView.formatDuration(Integer.parseInt(selectedDuration));
 
             locationText.setText(selectedPath);
             titleText.setText(selectedTitle);

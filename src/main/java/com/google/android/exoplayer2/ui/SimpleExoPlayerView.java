@@ -16,16 +16,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import c.b.k.k;
-
-import d.d.b.a.e.a;
-import d.d.b.a.e.c_2;
-import d.d.b.a.e.d_2;
-import d.d.b.a.e.e;
-import d.d.b.a.e.f;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
- * A view for {@link d.d.b.a.b_2} media playbacks.
+ * A view for {@link SimpleExoPlayer} media playbacks.
  *
  * <h4>Attributes</h4>
  * The following attributes can be set on a SimpleExoPlayerView when used in a layout XML file:
@@ -113,14 +110,14 @@ public final class SimpleExoPlayerView extends FrameLayout {
   public final View shutterView;
   public final ImageView artworkView;
   public final SubtitleView subtitleView;
-  public final a controlView;
+  public final PlaybackControlView controlView;
   public final FrameLayout overlayFrameLayout;
 
   /**
    * Stays null until setPlayer receives a non-null player. Touch and trackball handling return
    * early while it is null.
    */
-  public d.d.b.a.b_2 player;
+  public SimpleExoPlayer player;
   public boolean useController;
   public boolean controllerHideOnTouch;
   /**
@@ -149,7 +146,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
       ImageView logo = new ImageView(context, attrs);
       // The API 23 variant uses the two-argument resource getters. Below 23 the deprecated
       // one-argument getters are used.
-      if (d.d.b.a.f.a.a >= 23) {
+      if (Util.SDK_INT >= 23) {
         configureEditModeLogoV23(getResources(), logo);
       } else {
         configureEditModeLogo(getResources(), logo);
@@ -160,7 +157,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
 
     // These defaults apply when attrs is null or an attribute is absent. They match the values in
     // the class documentation.
-    int playerLayoutId = e.exo_simple_player_view;
+    int playerLayoutId = R.layout.exo_simple_player_view;
     boolean useArtwork = true;
     int defaultArtworkId = 0;
     boolean useController = true;
@@ -169,18 +166,18 @@ public final class SimpleExoPlayerView extends FrameLayout {
     int controllerShowTimeoutMs = 5000;
     boolean controllerHideOnTouch = true;
     if (attrs != null) {
-      TypedArray a = context.getTheme().obtainStyledAttributes(attrs, f.SimpleExoPlayerView, 0, 0);
+      TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SimpleExoPlayerView, 0, 0);
       try {
-        playerLayoutId = a.getResourceId(f.SimpleExoPlayerView_player_layout_id, playerLayoutId);
-        useArtwork = a.getBoolean(f.SimpleExoPlayerView_use_artwork, useArtwork);
-        defaultArtworkId = a.getResourceId(f.SimpleExoPlayerView_default_artwork, defaultArtworkId);
-        useController = a.getBoolean(f.SimpleExoPlayerView_use_controller, useController);
-        surfaceType = a.getInt(f.SimpleExoPlayerView_surface_type, surfaceType);
-        resizeMode = a.getInt(f.SimpleExoPlayerView_resize_mode, resizeMode);
+        playerLayoutId = a.getResourceId(R.styleable.SimpleExoPlayerView_player_layout_id, playerLayoutId);
+        useArtwork = a.getBoolean(R.styleable.SimpleExoPlayerView_use_artwork, useArtwork);
+        defaultArtworkId = a.getResourceId(R.styleable.SimpleExoPlayerView_default_artwork, defaultArtworkId);
+        useController = a.getBoolean(R.styleable.SimpleExoPlayerView_use_controller, useController);
+        surfaceType = a.getInt(R.styleable.SimpleExoPlayerView_surface_type, surfaceType);
+        resizeMode = a.getInt(R.styleable.SimpleExoPlayerView_resize_mode, resizeMode);
         controllerShowTimeoutMs =
-            a.getInt(f.SimpleExoPlayerView_show_timeout, controllerShowTimeoutMs);
+            a.getInt(R.styleable.SimpleExoPlayerView_show_timeout, controllerShowTimeoutMs);
         controllerHideOnTouch =
-            a.getBoolean(f.SimpleExoPlayerView_hide_on_touch, controllerHideOnTouch);
+            a.getBoolean(R.styleable.SimpleExoPlayerView_hide_on_touch, controllerHideOnTouch);
       } finally {
         // Runs even if a read throws, returning the TypedArray to its pool. The array must not be
         // touched afterwards.
@@ -195,7 +192,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
     setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
 
     // Content frame.
-    contentFrame = findViewById(d_2.exo_content_frame);
+    contentFrame = findViewById(R.id.exo_content_frame);
     if (contentFrame != null) {
       // Applies resize_mode only when the layout has a content frame. setResizeMode later requires
       // one.
@@ -203,7 +200,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
     }
 
     // Shutter view.
-    shutterView = findViewById(d_2.exo_shutter);
+    shutterView = findViewById(R.id.exo_shutter);
 
     // Create a surface view and insert it into the content frame, if there is one.
     if (contentFrame != null && surfaceType != 0) {
@@ -222,10 +219,10 @@ public final class SimpleExoPlayerView extends FrameLayout {
     }
 
     // Overlay frame layout.
-    overlayFrameLayout = findViewById(d_2.exo_overlay);
+    overlayFrameLayout = findViewById(R.id.exo_overlay);
 
     // Artwork view.
-    artworkView = findViewById(d_2.exo_artwork);
+    artworkView = findViewById(R.id.exo_artwork);
     this.useArtwork = useArtwork && artworkView != null;
     // 0 is getResourceId's value for an absent resource. In that case nothing is decoded and
     // defaultArtwork stays null.
@@ -234,19 +231,19 @@ public final class SimpleExoPlayerView extends FrameLayout {
     }
 
     // Subtitle view.
-    subtitleView = findViewById(d_2.exo_subtitles);
+    subtitleView = findViewById(R.id.exo_subtitles);
     if (subtitleView != null) {
-      subtitleView.a();
-      subtitleView.b();
+      subtitleView.setUserDefaultStyle();
+      subtitleView.setUserDefaultTextSize();
     }
 
     // Playback control view.
-    View controllerPlaceholder = findViewById(d_2.exo_controller_placeholder);
+    View controllerPlaceholder = findViewById(R.id.exo_controller_placeholder);
     // The control view takes the placeholder's index and layout params, so it lands exactly where
     // the placeholder was. The placeholder is always inside a ViewGroup because findViewById found
     // it in this hierarchy.
     if (controllerPlaceholder != null) {
-      this.controlView = new a(context, attrs);
+      this.controlView = new PlaybackControlView(context, attrs);
       controlView.setLayoutParams(controllerPlaceholder.getLayoutParams());
       ViewGroup parent = ((ViewGroup) controllerPlaceholder.getParent());
       int controllerIndex = parent.indexOfChild(controllerPlaceholder);
@@ -261,7 +258,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
     this.controllerHideOnTouch = controllerHideOnTouch;
     this.useController = useController && controlView != null;
     if (controlView != null) {
-      controlView.c();
+      controlView.hide();
     }
   }
 
@@ -271,7 +268,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
    *
    * @param player The player to use.
    */
-  public void setPlayer(d.d.b.a.b_2 player) {
+  public void setPlayer(SimpleExoPlayer player) {
     // A null player returns before any state changes, so this method never clears an existing
     // player.
     if (player == null) {
@@ -285,23 +282,21 @@ public final class SimpleExoPlayerView extends FrameLayout {
     if (shutterView != null) {
       shutterView.setVisibility(VISIBLE);
     }
-    // Every surface type ends in a NullPointerException here.
     if (surfaceView instanceof TextureView) {
-      throw null;
+      player.setVideoTextureView((TextureView) surfaceView);
     }
     if (surfaceView instanceof SurfaceView) {
-      throw null;
+      player.setVideoSurfaceView((SurfaceView) surfaceView);
     }
-    throw null;
   }
 
   /**
-   * Sets the {@link a.e}.
+   * Sets the {@link PlaybackControlView.ControlDispatcher}.
    *
-   * @param controlDispatcher The {@link a.e}.
+   * @param controlDispatcher The {@link PlaybackControlView.ControlDispatcher}.
    */
-  public void setControlDispatcher(a.e controlDispatcher) {
-    k.i.r(controlView != null);
+  public void setControlDispatcher(PlaybackControlView.ControlDispatcher controlDispatcher) {
+    Assertions.checkState(controlView != null);
     controlView.setControlDispatcher(controlDispatcher);
   }
 
@@ -311,7 +306,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
    * @param rewindMs The rewind increment in milliseconds.
    */
   public void setRewindIncrementMs(int rewindMs) {
-    k.i.r(controlView != null);
+    Assertions.checkState(controlView != null);
     controlView.setRewindIncrementMs(rewindMs);
   }
 
@@ -321,7 +316,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
    * @param fastForwardMs The fast forward increment in milliseconds.
    */
   public void setFastForwardIncrementMs(int fastForwardMs) {
-    k.i.r(controlView != null);
+    Assertions.checkState(controlView != null);
     controlView.setFastForwardIncrementMs(fastForwardMs);
   }
 
@@ -340,8 +335,8 @@ public final class SimpleExoPlayerView extends FrameLayout {
    * @param controllerShowTimeoutMs The duration in milliseconds.
    */
   public void setControllerShowTimeoutMs(int controllerShowTimeoutMs) {
-    k.i.r(controlView != null);
-    // This value is stored only in this view and returned by getControllerShowTimeoutMs.
+    Assertions.checkState(controlView != null);
+    // Handed to the controls each time a touch shows them.
     this.controllerShowTimeoutMs = controllerShowTimeoutMs;
   }
 
@@ -360,8 +355,8 @@ public final class SimpleExoPlayerView extends FrameLayout {
    * @param controllerHideOnTouch True to hide the controller on touch events, false otherwise.
    */
   public void setControllerHideOnTouch(boolean controllerHideOnTouch) {
-    k.i.r(controlView != null);
-    // This value is stored only in this view and returned by getControllerHideOnTouch.
+    Assertions.checkState(controlView != null);
+    // Read when a touch arrives while the controls are shown.
     this.controllerHideOnTouch = controllerHideOnTouch;
   }
 
@@ -370,8 +365,8 @@ public final class SimpleExoPlayerView extends FrameLayout {
    *
    * @param listener The listener to be notified about visibility changes.
    */
-  public void setControllerVisibilityListener(a.f listener) {
-    k.i.r(controlView != null);
+  public void setControllerVisibilityListener(PlaybackControlView.VisibilityListener listener) {
+    Assertions.checkState(controlView != null);
     controlView.setVisibilityListener(listener);
   }
 
@@ -382,7 +377,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
    *     current one.
    */
   public void setShowMultiWindowTimeBar(boolean showMultiWindowTimeBar) {
-    k.i.r(controlView != null);
+    Assertions.checkState(controlView != null);
     controlView.setShowMultiWindowTimeBar(showMultiWindowTimeBar);
   }
 
@@ -392,7 +387,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
    * @param useArtwork Whether artwork is used.
    */
   public void setUseArtwork(boolean useArtwork) {
-    k.i.r(!useArtwork || artworkView != null);
+    Assertions.checkState(!useArtwork || artworkView != null);
     if (this.useArtwork != useArtwork) {
       this.useArtwork = useArtwork;
     }
@@ -415,7 +410,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
    * @param useController Whether the playback controls can be shown.
    */
   public void setUseController(boolean useController) {
-    k.i.r(!useController || controlView != null);
+    Assertions.checkState(!useController || controlView != null);
     // Returns early when nothing changes, so the control view is touched only on an actual
     // transition.
     if (this.useController == useController) {
@@ -426,7 +421,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
       controlView.setPlayer(null);
     } else if (controlView != null) {
       // When disabling, the control view is touched only if the layout created one.
-      controlView.c();
+      controlView.hide();
       controlView.setPlayer(null);
     }
   }
@@ -487,11 +482,16 @@ public final class SimpleExoPlayerView extends FrameLayout {
 
   @Override
   public boolean onTouchEvent(MotionEvent ev) {
-    // Without usable controls or a player, the event is left unconsumed.
-    if (!useController || player == null) {
+    // Without usable controls or a player, the event is left unconsumed. A touch is its down.
+    if (!useController || player == null || ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
       return false;
     }
-    return false;
+    if (!controlView.isVisible()) {
+      showController();
+    } else if (controllerHideOnTouch) {
+      controlView.hide();
+    }
+    return true;
   }
 
   @Override
@@ -499,16 +499,22 @@ public final class SimpleExoPlayerView extends FrameLayout {
     if (!useController || player == null) {
       return false;
     }
-    return false;
+    showController();
+    return true;
   }
 
-  public d.d.b.a.b_2 getPlayer() {
-    return null;
+  private void showController() {
+    controlView.setShowTimeoutMs(controllerShowTimeoutMs);
+    controlView.show();
+  }
+
+  public SimpleExoPlayer getPlayer() {
+    return player;
   }
 
   public void setResizeMode(int resizeMode) {
     // The constructor already applied the resize_mode attribute to the same frame.
-    k.i.r(contentFrame != null);
+    Assertions.checkState(contentFrame != null);
     contentFrame.setResizeMode(resizeMode);
   }
 
@@ -516,8 +522,8 @@ public final class SimpleExoPlayerView extends FrameLayout {
   @TargetApi(23)
   private static void configureEditModeLogoV23(Resources resources, ImageView logo) {
     // A null theme resolves the drawable and color without theme attributes.
-    logo.setImageDrawable(resources.getDrawable(c_2.exo_edit_mode_logo, null));
-    logo.setBackgroundColor(resources.getColor(d.d.b.a.e.b_2.exo_edit_mode_background_color, null));
+    logo.setImageDrawable(resources.getDrawable(R.drawable.exo_edit_mode_logo, null));
+    logo.setBackgroundColor(resources.getColor(R.color.exo_edit_mode_background_color, null));
   }
 
   /**
@@ -525,10 +531,10 @@ public final class SimpleExoPlayerView extends FrameLayout {
    */
   @SuppressWarnings("deprecation")
   private static void configureEditModeLogo(Resources resources, ImageView logo) {
-    logo.setImageDrawable(resources.getDrawable(c_2.exo_edit_mode_logo));
-    logo.setBackgroundColor(resources.getColor(d.d.b.a.e.b_2.exo_edit_mode_background_color));
+    logo.setImageDrawable(resources.getDrawable(R.drawable.exo_edit_mode_logo));
+    logo.setBackgroundColor(resources.getColor(R.color.exo_edit_mode_background_color));
   }
 
-  public final class ComponentListener implements d.d.b.a.a.a_2
+  public final class ComponentListener implements Player.EventListener
   {}
 }
