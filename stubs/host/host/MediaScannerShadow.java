@@ -23,6 +23,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -78,6 +79,7 @@ public class MediaScannerShadow {
     private static Uri index(ContentResolver resolver, File file, Uri last) {
         File[] children = file.listFiles();
         if (children != null) {
+            Arrays.sort(children);
             for (File child : children) {
                 last = index(resolver, child, last);
             }
