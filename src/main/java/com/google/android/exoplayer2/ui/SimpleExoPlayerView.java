@@ -264,6 +264,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
 
   /**
    * Sets the player of this view and hands it to the playback controls when they are used.
+   * The player renders onto the view's surface, when there is one.
    * A null player is ignored.
    *
    * @param player The player to use.
