@@ -33,20 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest extends Screens {
 
-    /** Scans the Movies folder and opens its gallery from the album list, as a user does. */
-    public VideoGalleryFragment gallery() throws Exception {
-        scan(storage.getRoot());
-        start(true);
-        ListView albums = activity.findViewById(R.id.gcGridViewServices);
-        albums.performItemClick(row(albums, 1), 1, 1);
-        settle();
-        return current();
-    }
-
-    public VideoGalleryFragment current() {
-        return (VideoGalleryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     /** Each row's text: "ad" for a placeholder, else name, size and duration. */
     public List<String> rows() {
         ListView list = current().videoGrid;
@@ -148,7 +134,8 @@ public class GalleryTest extends Screens {
     @Test
     public void shareAndInfoShowTheVideo() throws Exception {
         File file = video("Movies", "a.mp4", 65000);
-        VideoGalleryFragment gallery = longPressFirst();
+        gallery();
+        VideoGalleryFragment gallery = longPress(1);
         gallery.shareButton.performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
@@ -160,11 +147,6 @@ public class GalleryTest extends Screens {
         assertEquals("a", text(info, R.id.title));
         assertEquals("2.0 MB", text(info, R.id.size));
         assertEquals("01:05", text(info, R.id.count));
-    }
-
-    public VideoGalleryFragment longPressFirst() throws Exception {
-        gallery();
-        return longPress(1);
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.akdapps.maxvideoplayer.Last_VideoView;
 import com.akdapps.maxvideoplayer.R;
@@ -53,13 +52,7 @@ public class PlayerTest extends Screens {
     @Test
     public void theGalleryTapPlaysTheFileAndATapTogglesTheControls() throws Exception {
         File file = video("Movies", "a.mp4", 65000);
-        scan(storage.getRoot());
-        start(true);
-        ListView albums = activity.findViewById(R.id.gcGridViewServices);
-        albums.performItemClick(row(albums, 1), 1, 1);
-        settle();
-        ListView videos = activity.findViewById(R.id.PhoneImageGrid);
-        row(videos, 1).findViewById(R.id.itemOfAlbum).performClick();
+        row(gallery().videoGrid, 1).findViewById(R.id.itemOfAlbum).performClick();
         player = Robolectric.buildActivity(Last_VideoView.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 
         assertTrue(player.mediaPlayer.isPlaying());

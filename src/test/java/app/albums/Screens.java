@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.akdapps.maxvideoplayer.Last_VideoView;
 import com.akdapps.maxvideoplayer.MainActivity;
+import com.akdapps.maxvideoplayer.R;
 
 import app.albums.config.PlayerConfig;
 import host.MediaPlayerShadow;
@@ -85,6 +86,20 @@ public abstract class Screens {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
+    }
+
+    /** Scans the stored videos and opens the first album's gallery from the album list, as a user does. */
+    public VideoGalleryFragment gallery() throws Exception {
+        scan(storage.getRoot());
+        start(true);
+        ListView albums = activity.findViewById(R.id.gcGridViewServices);
+        albums.performItemClick(row(albums, 1), 1, 1);
+        settle();
+        return current();
+    }
+
+    public VideoGalleryFragment current() {
+        return (VideoGalleryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** The row at position as the list shows it, laid out. */
