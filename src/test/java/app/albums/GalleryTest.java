@@ -14,8 +14,6 @@ import androidx.appcompat.app.ActionBar;
 import com.akdapps.maxvideoplayer.Last_VideoView;
 import com.akdapps.maxvideoplayer.R;
 
-import host.MediaPlayerShadow;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -106,7 +104,6 @@ public class GalleryTest extends Screens {
     public void editRenamesTheFileOrSaysTryAgain() throws Exception {
         File old = video("Movies", "a.mp4", 65000);
         gallery();
-        MediaPlayerShadow.addVideo(new File(old.getParent(), "b.mp4").getPath(), 65000);
         longPress(1).editButton.performClick();
         answer("b.mp4");
 
