@@ -419,7 +419,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
     }
     this.useController = useController;
     if (useController) {
-      controlView.setPlayer(null);
+      controlView.setPlayer(player);
     } else if (controlView != null) {
       // When disabling, the control view is touched only if the layout created one.
       controlView.hide();

@@ -60,6 +60,11 @@ public class SimpleExoPlayerViewTest {
         assertSame(view.getVideoSurfaceView(), player.videoSurface);
         assertSame(player, view.getPlayer());
         assertSame(player, view.controlView.player);
+
+        view.setUseController(false);
+        assertNull(view.controlView.player);
+        view.setUseController(true);
+        assertSame(player, view.controlView.player);
     }
 
     @Test
