@@ -29,9 +29,12 @@ import java.util.concurrent.Executors;
 
 @Implements(MediaScannerConnection.class)
 public class MediaScannerShadow {
+    /** What a callback threw on the worker: on a device, that ends the app. */
+    private static volatile Throwable crash;
     private static final ExecutorService worker = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "media-scanner");
         thread.setDaemon(true);
+        thread.setUncaughtExceptionHandler((crashed, thrown) -> crash = thrown);
         return thread;
     });
 
@@ -62,13 +65,21 @@ public class MediaScannerShadow {
         });
     }
 
-    /** Waits until every scan asked for so far has called back. */
+    /** Waits until every scan asked for so far has called back; fails as the app would if one threw. */
     public static void awaitScans() throws Exception {
         worker.submit(() -> { }).get();
+        Throwable thrown = crash;
+        crash = null;
+        if (thrown != null) {
+            throw new AssertionError("a scan's callback crashed the app", thrown);
+        }
     }
 
-    /** Drops the rows at or under path, then indexes the videos there; returns the last one's uri. */
-    public static Uri scan(Context context, String path) {
+    /**
+     * Drops the rows at or under path, then indexes the videos there; returns the last one's uri.
+     * One scan runs at a time, as on a device, so a broadcast's and a scanFile's never interleave.
+     */
+    public static synchronized Uri scan(Context context, String path) {
         ContentResolver resolver = context.getContentResolver();
         File file = new File(path).getAbsoluteFile();
         resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data = ? OR _data LIKE ?",
