@@ -137,7 +137,7 @@ public class TouchGestureHandler implements View.OnTouchListener{
                                             // to 255 scale. A missing setting or a refused write
                                             // is caught and printed, and the gesture still counts
                                             // as handled.
-                                            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, activity.currentBrightness - 17);
+                                            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, Math.max(0, activity.currentBrightness - 17));
                                             activity.new BrightnessTask().execute();
                                         }
                                     } catch (Exception exception) {
@@ -151,7 +151,7 @@ public class TouchGestureHandler implements View.OnTouchListener{
                                     try {
                                         if (!Last_VideoView.gesturesDisabled) {
                                             activity.currentBrightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-                                            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, activity.currentBrightness + 17);
+                                            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, Math.min(255, activity.currentBrightness + 17));
                                             activity.new BrightnessTask().execute();
                                         }
                                     } catch (Exception exception) {

@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -202,6 +203,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                     // The count comes from a separate per-bucket query, not from the rows of the
                     // outer cursor.
                     album.count = v.getCount();
+                    v.close();
                     String filePath = c2.getString(columnIndexFolderPath);
                     // DATA holds a full file path, and the album path is its folder. For example,
                     // /sdcard/Movies/a.mp4 becomes /sdcard/Movies.
@@ -251,14 +253,15 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                   int[] grantResults) {
         // 22 matches the request made in onCreateView. On a denial, the request is repeated for as
-        // long as the permission is still missing.
+        // long as the permission is missing and the user may still be asked.
         if (requestCode == 22) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadAlbums();
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 22);
-
+                if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 22);
+                }
             }
         }
     }
@@ -267,7 +270,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
      * Children are deleted first because File.delete removes only empty directories.
      */
     public void deleteRecursively(File file) {
-        if (file.isDirectory())
+        if (file.isDirectory() && file.listFiles() != null)
             for (File child : file.listFiles()) {
                 deleteRecursively(child);
             }
@@ -285,6 +288,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                endSelection(view);
                 AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 final EditText edittext = new EditText(getActivity());
                 alert.setMessage("Rename to");
@@ -312,7 +316,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
 
                         if (from.renameTo(to)) {
                             // delete the media
-                            context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{from.getAbsolutePath()});
+                            context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + " LIKE ?", new String[]{from.getAbsolutePath() + "/%"});
                             // tell media scanner about the new file
                             android.content.Intent mediaScanIntent = new android.content.Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             Uri contentUri = Uri.fromFile(to);
@@ -375,6 +379,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                 alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         final String filep = albums.get(position).path;
+                        final Album deleted = albums.get(position);
                         Log.i("vx", "onClick: " + filep);
                         File from = new File(filep);
                         deleteRecursively(from);
@@ -397,8 +402,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                         }
                         selectionMode = false;
                         actionLayout.setVisibility(View.GONE);
-                        // Long press becomes available again only after a delete. The other
-                        // actions leave it detached.
+                        // Long press becomes available again, as after the other actions.
                         listView.setOnItemLongClickListener(VideoAlbumFragment.this);
 
 
@@ -420,10 +424,9 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                                         Log.i("", "onScanCompleted:before " + albums.size());
 
                                         // The entry is removed only here, after the scan, by the
-                                        // position captured at long press. That position must
-                                        // still point at the same entry. A reload in between
+                                        // album captured at OK, not by position: a reload in between
                                         // replaces albums with a new list.
-                                        albums.remove(position);
+                                        albums.remove(deleted);
 
                                         if (albums != null && albums.size() > 0) {
                                             swipeRefresh.setVisibility(View.VISIBLE);
@@ -464,18 +467,20 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                endSelection(view);
                 String filePath = albums.get(position).path;
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                Uri screenshotUri = Uri.parse(filePath);
+                Uri screenshotUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(filePath));
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share video using"));
             }
         });
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                endSelection(view);
                 // The dialog reads these fields from the fragment in its onCreate, so they must be
                 // set before show().
                 selectedPath = albums.get(position).path;
@@ -491,6 +496,15 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
         });
         return false;
     }
+
+    /** Ends the selection that a long press began: the row and bar clear, and long press works again. */
+    public void endSelection(View row) {
+        row.setBackground(null);
+        selectionMode = false;
+        actionLayout.setVisibility(View.GONE);
+        listView.setOnItemLongClickListener(this);
+    }
+
     /**
      * Inner class that reads the fragment's selected fields. It shows the name, path and video
      * count of the last album chosen through the info button.

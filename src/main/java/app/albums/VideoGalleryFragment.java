@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -150,12 +151,13 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
 
     /**
-     * Enters selection mode for the pressed row and turns off further long presses until a delete
+     * Enters selection mode for the row and turns off long presses until another action or a delete
      * finishes. The four buttons capture position, which indexes videoItems as it stood at the
      * press, placeholders included. Returning false leaves the press unconsumed.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View v, final int position, long id) {
+        final View row = v;
 
         videoGrid.setOnItemLongClickListener(null);
         selectionMode = true;
@@ -167,7 +169,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
             @Override
             public void onClick(View v) {
-
+                endSelection(row);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 final EditText text = new EditText(getActivity());
 
@@ -311,14 +313,15 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         shareButton.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
-
+                endSelection(row);
                 String path = videoItems.get(position).path;
                 Log.i("lll", "onClick: " + path);
 
                 final Intent videoIntent = new Intent(Intent.ACTION_SEND);
-                Uri videoUri = Uri.parse(path);
+                Uri videoUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(path));
                 videoIntent.setType("video/*");
                 videoIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
+                videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 startActivity(Intent.createChooser(videoIntent, "Share video using"));
             }
@@ -327,7 +330,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         infoButton.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
-
+                endSelection(row);
                 // InfoDialog reads these fields in its onCreate, so they must be set before
                 // show().
                 selectedPath = videoItems.get(position).path;
@@ -344,6 +347,13 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         return false;
     }
 
+    /** Ends the selection that a long press began: the row and bar clear, and long press works again. */
+    public void endSelection(View row) {
+        row.setBackground(null);
+        selectionMode = false;
+        selectionBar.setVisibility(View.GONE);
+        videoGrid.setOnItemLongClickListener(this);
+    }
 
     // Handles the home and refresh menu items
     @Override
@@ -374,9 +384,9 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         // keeps its old list.
         videoItems = new ArrayList<>();
         ContentResolver cr = getActivity().getContentResolver();
-        // Only rows from the album's bucket are queried, so album must be set before this runs.
-        String[] selectionArgs = {album.bucketId + ""};
-        String selection = MediaStore.Video.Media.BUCKET_ID + " = ?";
+        // Only rows from the album's bucket are queried; without an album, every video is.
+        String[] selectionArgs = album == null ? null : new String[]{album.bucketId + ""};
+        String selection = album == null ? null : MediaStore.Video.Media.BUCKET_ID + " = ?";
 
         @SuppressLint("Recycle") Cursor videoCursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
         int id_column_index = videoCursor.getColumnIndex(MediaStore.Video.Media._ID);
@@ -444,7 +454,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             item.duration = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));
             item.size = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.VideoColumns.SIZE));
 
-            if (item.size != "0.0 MB") {
+            if (!"0".equals(item.size)) {
                 videoItems.add(item);
                 k++;
             }
@@ -708,12 +718,12 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
             confirmButton.setOnClickListener(this);
             // Size is read from the file on disk, not from selectedSize. selectedDuration must be
-            // numeric or parsing throws.
+            // numeric or null (shown empty, as in the list), or parsing throws.
             String size = formatSizeMb(new File(selectedPath));
-            long filesize = Long.parseLong(selectedDuration);
+            long filesize = Long.parseLong(selectedSize);
 
             Log.e("tag", "getView: " + formatBytes(filesize, true));
-            String x = Last_VideoView.formatDuration(Integer.parseInt(selectedDuration));
+            String x = selectedDuration == null ? "" : Last_VideoView.formatDuration(Integer.parseInt(selectedDuration));
 
             locationText.setText(selectedPath);
             titleText.setText(selectedTitle);

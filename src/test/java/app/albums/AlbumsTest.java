@@ -108,6 +108,7 @@ public class AlbumsTest extends Screens {
         assertEquals(22, request.requestCode & 0xffff);
         assertNull(albums().listView.getAdapter());
 
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         answer(request, PackageManager.PERMISSION_DENIED);
         ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
         assertNotSame(request, again);
@@ -116,6 +117,15 @@ public class AlbumsTest extends Screens {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         answer(again, PackageManager.PERMISSION_GRANTED);
         assertEquals(List.of("ad", "Movies 1 Videos"), rows());
+    }
+
+    @Test
+    public void deniedForGoodItStopsAsking() throws Exception {
+        // the user chose not to be asked again, so the system gives no rationale
+        start(false);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        answer(request, PackageManager.PERMISSION_DENIED);
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
@@ -195,18 +205,25 @@ public class AlbumsTest extends Screens {
     }
 
     @Test
-    public void shareOffersTheFolderAsAVideoStream() throws Exception {
+    public void shareOffersTheFolderAsAVideoStreamAndEndsTheSelection() throws Exception {
         File folder = video("Movies", "a.mp4", 1000).getParentFile();
         scan(storage.getRoot());
         start(true);
-        longPress("Movies 1 Videos").shareButton.performClick();
+        VideoAlbumFragment fragment = longPress("Movies 1 Videos");
+        fragment.shareButton.performClick();
+        assertFalse(VideoAlbumFragment.selectionMode);
+        assertEquals(View.GONE, fragment.actionLayout.getVisibility());
+        assertSame(fragment, fragment.listView.getOnItemLongClickListener());
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.parse(folder.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(stream.getPath().endsWith(folder.getCanonicalPath()));
+        assertNotEquals(0, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     @Test

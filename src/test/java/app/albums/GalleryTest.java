@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,21 +132,47 @@ public class GalleryTest extends Screens {
     }
 
     @Test
-    public void shareAndInfoShowTheVideo() throws Exception {
+    public void shareAndInfoShowTheVideoAndEndTheSelection() throws Exception {
         File file = video("Movies", "a.mp4", 65000);
+        File undecodable = new File(file.getParentFile(), "b.mp4");
+        Files.write(undecodable.toPath(), new byte[1024]);
         gallery();
         VideoGalleryFragment gallery = longPress(1);
         gallery.shareButton.performClick();
+        assertFalse(VideoGalleryFragment.selectionMode);
+        assertEquals(View.GONE, gallery.selectionBar.getVisibility());
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.parse(file.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (Cursor shared = app.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals("a.mp4", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(file.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
 
-        gallery.infoButton.performClick();
+        longPress(1).infoButton.performClick();
         View info = ShadowDialog.getLatestDialog().findViewById(R.id.title).getRootView();
         assertEquals(file.getPath(), text(info, R.id.location));
         assertEquals("a", text(info, R.id.title));
         assertEquals("2.0 MB", text(info, R.id.size));
         assertEquals("01:05", text(info, R.id.count));
+
+        longPress(2).infoButton.performClick();
+        info = ShadowDialog.getLatestDialog().findViewById(R.id.title).getRootView();
+        assertEquals("b", text(info, R.id.title));
+        assertEquals("", text(info, R.id.count));
+    }
+
+    @Test
+    public void withoutAnAlbumItListsEveryVideo() throws Exception {
+        video("Movies", "a.mp4", 65000);
+        video("Clips", "b.mp4", 65000);
+        scan(storage.getRoot());
+        start(true);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new VideoGalleryFragment()).commitNow();
+
+        assertEquals("Videos", activity.getSupportActionBar().getTitle());
+        assertEquals(3, rows().size());
     }
 
     @Test
