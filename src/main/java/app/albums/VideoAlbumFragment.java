@@ -74,8 +74,8 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflate, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View myFragmentView = inflate.inflate(R.layout.fragment_video_album_list, container, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View myFragmentView = inflater.inflate(R.layout.fragment_video_album_list, container, false);
         ((MainActivity) getActivity()).getSupportActionBar().setTitle("Albums");
         ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         bannerAd = myFragmentView.findViewById(R.id.banner_ad);
@@ -133,14 +133,14 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
         String[] projection = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.BUCKET_ID};
         // Sorting by BUCKET_ID keeps each folder's rows adjacent. The lastBucketId comparison
         // relies on this to make exactly one album per bucket.
-        Cursor c2 = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Video.Media.BUCKET_ID);
-        int columnIndexFolderName = c2.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
-        int columnIndexFolderPath = c2.getColumnIndex(MediaStore.Video.Media.DATA);
-        int columnIndexBucketId = c2.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
+        Cursor videoCursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Video.Media.BUCKET_ID);
+        int columnIndexFolderName = videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+        int columnIndexFolderPath = videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
+        int columnIndexBucketId = videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
         albums = new ArrayList<>();
         albums.clear();
-        Log.e("countttt", "" + c2.getCount());
-        if (c2.getCount() < 0) {
+        Log.e("countttt", "" + videoCursor.getCount());
+        if (videoCursor.getCount() < 0) {
             swipeRefresh.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
             Log.i("", "doInBackground: ");
@@ -149,62 +149,62 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
             int counter = 0;
             // a header entry goes first and after every four albums
             if (PermissionChecker.hasStoragePermission(getActivity())) {
-                Album second = new Album();
-                second.header = true;
-                albums.add(second);
+                Album headerEntry = new Album();
+                headerEntry.header = true;
+                albums.add(headerEntry);
             }
             // Zero means no bucket has been seen yet, so the first row always starts an album.
             long lastBucketId = 0L;
-            while (c2.moveToNext()) {
+            while (videoCursor.moveToNext()) {
                 if (counter == 4) {
                     if (PermissionChecker.hasStoragePermission(getActivity())) {
-                        Album second = new Album();
-                        second.header = true;
-                        albums.add(second);
+                        Album headerEntry = new Album();
+                        headerEntry.header = true;
+                        albums.add(headerEntry);
                     }
                     counter = 0;
                 }
-                final long bucketId = c2.getInt(columnIndexBucketId);
+                final long bucketId = videoCursor.getInt(columnIndexBucketId);
                 if (lastBucketId != bucketId) {
                     final Album album = new Album();
                     album.bucketId = bucketId;
-                    album.name = c2.getString(columnIndexFolderName);
+                    album.name = videoCursor.getString(columnIndexFolderName);
                     Log.i("", "doInBackground: counter" + album.count);
                     Context context = getActivity();
                     @SuppressLint("Recycle")
-                    Cursor c = null;
+                    Cursor thumbnailCursor = null;
                     String selection = MediaStore.Video.Media.BUCKET_ID + " = ?";
                     String id = String.valueOf(album.bucketId);
                     Log.e("id", "" + id);
-                    Cursor c1 = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, new String[]{id}, null);
-                    Log.e("id", "c count2 " + c1.getCount());
+                    Cursor bucketCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, new String[]{id}, null);
+                    Log.e("id", "c count2 " + bucketCursor.getCount());
                     String imageId = "";
                     // The album image is the first video's thumbnail path if the thumbnail table
                     // has one, otherwise the video file path itself. It stays empty when the
                     // bucket returns no rows.
-                    if (c1.moveToNext()) {
-                        imageId = c1.getString(c1.getColumnIndex(MediaStore.Video.Media._ID));
-                        c = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Thumbnails.VIDEO_ID + " = ?", new String[]{imageId}, null);
-                        if (c != null && c.moveToNext()) {
-                            imageId = c.getString(c.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
+                    if (bucketCursor.moveToNext()) {
+                        imageId = bucketCursor.getString(bucketCursor.getColumnIndex(MediaStore.Video.Media._ID));
+                        thumbnailCursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Thumbnails.VIDEO_ID + " = ?", new String[]{imageId}, null);
+                        if (thumbnailCursor != null && thumbnailCursor.moveToNext()) {
+                            imageId = thumbnailCursor.getString(thumbnailCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
                         } else {
-                            imageId = c1.getString(c1.getColumnIndex(MediaStore.Video.Media.DATA));
+                            imageId = bucketCursor.getString(bucketCursor.getColumnIndex(MediaStore.Video.Media.DATA));
                         }
-                        c.close();
+                        thumbnailCursor.close();
                     } else {
                         Log.e("id", "from else");
                     }
-                    c1.close();
+                    bucketCursor.close();
 
                     Log.e("id", "" + album.bucketId);
                     @SuppressLint("Recycle")
-                    Cursor v = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media.BUCKET_ID + " = ?", new String[]{String.valueOf(album.bucketId)}, null);
-                    Log.e("id", "c count2 " + v.getCount());
+                    Cursor countCursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media.BUCKET_ID + " = ?", new String[]{String.valueOf(album.bucketId)}, null);
+                    Log.e("id", "c count2 " + countCursor.getCount());
                     // The count comes from a separate per-bucket query, not from the rows of the
                     // outer cursor.
-                    album.count = v.getCount();
-                    v.close();
-                    String filePath = c2.getString(columnIndexFolderPath);
+                    album.count = countCursor.getCount();
+                    countCursor.close();
+                    String filePath = videoCursor.getString(columnIndexFolderPath);
                     // DATA holds a full file path, and the album path is its folder. For example,
                     // /sdcard/Movies/a.mp4 becomes /sdcard/Movies.
                     album.path = filePath.substring(0, filePath.lastIndexOf('/'));
@@ -221,7 +221,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                 }
             }
 
-            c2.close();
+            videoCursor.close();
         }
         if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
@@ -297,20 +297,20 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                 alert.setView(edittext);
                 alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        String YouEditTextValue = edittext.getText().toString();
+                        String newName = edittext.getText().toString();
                         boolean isRenamed = false;
-                        String filep = albums.get(position).path;
+                        String folderPath = albums.get(position).path;
 
-                        File from = new File(filep);
+                        File from = new File(folderPath);
                         // The new name is placed beside the old folder. For example,
                         // /sdcard/Movies renamed to Clips becomes /sdcard/Clips.
-                        int endLocation = filep.lastIndexOf('/');
-                        filep = filep.substring(0, endLocation);
-                        File to = new File(filep + "/" + YouEditTextValue);
+                        int endLocation = folderPath.lastIndexOf('/');
+                        folderPath = folderPath.substring(0, endLocation);
+                        File to = new File(folderPath + "/" + newName);
 
 
                         Log.i("xxxxx", "onClick: " + albums.get(position).path);
-                        Log.i("xxxxx", "onClick: " + filep + "/" + YouEditTextValue);
+                        Log.i("xxxxx", "onClick: " + folderPath + "/" + newName);
                         Context context = getActivity().getApplicationContext();
 
 
@@ -318,7 +318,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                             // delete the media
                             context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + " LIKE ?", new String[]{from.getAbsolutePath() + "/%"});
                             // tell media scanner about the new file
-                            android.content.Intent mediaScanIntent = new android.content.Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             Uri contentUri = Uri.fromFile(to);
                             mediaScanIntent.setData(contentUri);
                             context.sendBroadcast(mediaScanIntent);
@@ -333,7 +333,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                         if (isRenamed) {
                             // The list is reloaded only after the scan finishes, so the query sees
                             // the renamed folder's rows.
-                            MediaScannerConnection.scanFile(getActivity(), new String[]{filep + "/" + YouEditTextValue}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            MediaScannerConnection.scanFile(getActivity(), new String[]{folderPath + "/" + newName}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
@@ -373,15 +373,15 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(getActivity());
+                AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 alert.setMessage("All files under these folder will be deleted..");
                 alert.setTitle("DELETE");
                 alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        final String filep = albums.get(position).path;
+                        final String folderPath = albums.get(position).path;
                         final Album deleted = albums.get(position);
-                        Log.i("vx", "onClick: " + filep);
-                        File from = new File(filep);
+                        Log.i("vx", "onClick: " + folderPath);
+                        File from = new File(folderPath);
                         deleteRecursively(from);
 
                         // The deleted folder is still in albums at this point, so the list is
@@ -406,7 +406,7 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                         listView.setOnItemLongClickListener(VideoAlbumFragment.this);
 
 
-                        MediaScannerConnection.scanFile(getActivity(), new String[]{filep}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(getActivity(), new String[]{folderPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
@@ -470,9 +470,9 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                 endSelection(view);
                 String filePath = albums.get(position).path;
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                Uri screenshotUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(filePath));
+                Uri folderUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(filePath));
                 shareIntent.setType("video/*");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, folderUri);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share video using"));
             }
@@ -488,8 +488,8 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
                 selectedFolder = albums.get(position).folder;
                 selectedName = albums.get(position).name;
                 Log.i("xxxxx", "onClick: "+selectedPath+selectedCount+selectedFolder);
-                VideoInfoDialog cdd = new VideoInfoDialog(getActivity());
-                cdd.show();
+                VideoInfoDialog infoDialog = new VideoInfoDialog(getActivity());
+                infoDialog.show();
 
 
             }
@@ -538,11 +538,11 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.info_dialog);
-            titleText=(TextView)findViewById(R.id.title);
-            locationText=(TextView)findViewById(R.id.location);
-            sizeText=(TextView)findViewById(R.id.size);
-            countText=(TextView)findViewById(R.id.count);
-            okButton = (TextView) findViewById(R.id.btn_yes);
+            titleText=findViewById(R.id.title);
+            locationText=findViewById(R.id.location);
+            sizeText=findViewById(R.id.size);
+            countText=findViewById(R.id.count);
+            okButton = findViewById(R.id.btn_yes);
             Log.i("xxxxx", "onClick: "+selectedPath+selectedCount+selectedFolder);
             okButton.setOnClickListener(this);
             locationText.setText(selectedPath);
