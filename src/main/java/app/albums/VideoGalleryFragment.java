@@ -129,9 +129,9 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         shareButton = rootView.findViewById(R.id.imgshare);
         infoButton = rootView.findViewById(R.id.imginfo);
 
-        videoGrid = (ListView) rootView.findViewById(R.id.PhoneImageGrid);
-        selectionBar = (LinearLayout) rootView.findViewById(R.id.lay);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        videoGrid = rootView.findViewById(R.id.PhoneImageGrid);
+        selectionBar = rootView.findViewById(R.id.lay);
+        refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
 
         videoGrid.setOnItemLongClickListener(this);
         // This must run after the views above are bound, because loadVideos uses refreshLayout,
@@ -156,12 +156,11 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
      * press, placeholders included. Returning false leaves the press unconsumed.
      */
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View v, final int position, long id) {
-        final View row = v;
+    public boolean onItemLongClick(AdapterView<?> parent, View row, final int position, long id) {
 
         videoGrid.setOnItemLongClickListener(null);
         selectionMode = true;
-        v.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.greySelect));
+        row.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.greySelect));
         selectionBar.setVisibility(View.VISIBLE);
 
 
@@ -190,34 +189,34 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                         String path = videoItems.get(position).path;
 
                         File from = new File(path);
-                        String to = path.substring(0, path.lastIndexOf('/'));
-                        File to1 = new File(to + "/" + newName);
+                        String folder = path.substring(0, path.lastIndexOf('/'));
+                        File to = new File(folder + "/" + newName);
                         Log.i("xxxxx", "onClick: " + path);
-                        Log.i("xxxxx", "onClick: " + to + "/" + newName);
-                        Context local = getActivity().getApplicationContext();
+                        Log.i("xxxxx", "onClick: " + folder + "/" + newName);
+                        Context context = getActivity().getApplicationContext();
 
                         // On success, the MediaStore row for the old path is removed before the
                         // new file is scanned, so the album never lists both names.
-                        if (from.renameTo(to1)) {
+                        if (from.renameTo(to)) {
 
-                            local.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{from.getAbsolutePath()});
+                            context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{from.getAbsolutePath()});
                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri contentUri = Uri.fromFile(to1);
+                            Uri contentUri = Uri.fromFile(to);
 
                             isRenamed = true;
 
                             mediaScanIntent.setData(contentUri);
-                            local.sendBroadcast(mediaScanIntent);
+                            context.sendBroadcast(mediaScanIntent);
                         }
 
                         // Both paths are broadcast whether or not the rename worked.
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
-                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to1)));
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
 
                         if (isRenamed) {
                             // The reload waits for the scan to complete, so the query already sees
                             // the new row.
-                            MediaScannerConnection.scanFile(getActivity(), new String[]{to + "/" + newName}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            MediaScannerConnection.scanFile(getActivity(), new String[]{folder + "/" + newName}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String path, Uri uri) {
                                     reloadOnUiThread();
                                 }
@@ -244,11 +243,11 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void onClick(View v) {
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-                builder1.setMessage("This video will be deleted..");
-                builder1.setTitle("DELETE");
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setMessage("This video will be deleted..");
+                builder.setTitle("DELETE");
 
-                builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -257,8 +256,8 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                         // deleteRecursive also accepts a folder.
                         String path = videoItems.get(position).path;
                         Log.i("vx", "onClick: " + path);
-                        File fdelete = new File(path);
-                        deleteRecursive(fdelete);
+                        File file = new File(path);
+                        deleteRecursive(file);
 
                         if (videoItems != null && videoItems.size() > 0) {
                             refreshLayout.setVisibility(View.VISIBLE);
@@ -298,7 +297,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                     }
                 });
 
-                builder1.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -306,7 +305,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                     }
                 });
 
-                builder1.show();
+                builder.show();
             }
         });
 
@@ -389,18 +388,16 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         String selection = album == null ? null : MediaStore.Video.Media.BUCKET_ID + " = ?";
 
         @SuppressLint("Recycle") Cursor videoCursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
-        int id_column_index = videoCursor.getColumnIndex(MediaStore.Video.Media._ID);
-        int file_column_index = videoCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
-        Log.i("gallary", "doInBackground: " + file_column_index);
+        int idColumnIndex = videoCursor.getColumnIndex(MediaStore.Video.Media._ID);
+        int nameColumnIndex = videoCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
+        Log.i("gallary", "doInBackground: " + nameColumnIndex);
         videoCount = videoCursor.getCount();
-        Bitmap[] thumbnails = new Bitmap[videoCount];
-        boolean[] thumbnailsselection = new boolean[videoCount];
 
 
-        // k counts videos added since the last placeholder, and the check runs before each add.
+        // counter counts videos added since the last placeholder, and the check runs before each add.
         // With permission, 9 videos give ad, 4 videos, ad, 4 videos, ad, 1 video, which is 12
         // rows. No placeholder follows a full group at the end.
-        int k = 0;
+        int counter = 0;
         // With storage permission a leading placeholder is always added, so the list is never
         // empty and the no-data text only appears without permission.
         if (PermissionChecker.hasStoragePermission(getActivity())) {
@@ -412,26 +409,24 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         while (videoCursor.moveToNext()) {
 
             // an ad placeholder after every four videos
-            if (k == 4) {
+            if (counter == 4) {
                 if (PermissionChecker.hasStoragePermission(getActivity())) {
                     VideoItem videoItem = new VideoItem();
                     videoItem.isAd = true;
                     videoItems.add(videoItem);
                 }
-                k = 0;
+                counter = 0;
             }
 
-            int id = videoCursor.getInt(id_column_index);
-            int index = videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
+            int id = videoCursor.getInt(idColumnIndex);
             MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Video.Thumbnails.MINI_KIND, null);
 
-            String videoPath = videoCursor.getString(index);
 
-            String selection1 = MediaStore.Video.Thumbnails.VIDEO_ID + " = ?";
+            String thumbnailSelection = MediaStore.Video.Thumbnails.VIDEO_ID + " = ?";
 
             String thumbnailPath = "";
             Log.e("id", "" + id);
-            Cursor thumbnailCursor = getActivity().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null, selection1, new String[]{id + ""}, null);
+            Cursor thumbnailCursor = getActivity().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null, thumbnailSelection, new String[]{id + ""}, null);
 
             // Only the first thumbnail row for the video is used. If there is none, thumbPath
             // stays an empty string.
@@ -445,9 +440,6 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                 thumbnailCursor.close();
             }
             VideoItem item = new VideoItem();
-            long videoId = videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media._ID));
-            String videoBucketId = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-            String videoBucketName = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
             item.title = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.TITLE));
             item.path = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DATA));
             item.thumbPath = thumbnailPath;
@@ -456,7 +448,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
             if (!"0".equals(item.size)) {
                 videoItems.add(item);
-                k++;
+                counter++;
             }
 
 
@@ -508,8 +500,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         filesizeinMB = filesizeinMB / 1024;
         filesizeinMB = Math.round(filesizeinMB * 100);
         filesizeinMB = filesizeinMB / 100;
-        String size = filesizeinMB + " MB";
-        return size;
+        return filesizeinMB + " MB";
     }
 
     // Format a byte count with SI or binary unit prefixes
@@ -619,11 +610,11 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                 Log.e("tag", "getView: " + videoItem.duration);
                 String sduration = videoItem.duration;
                 int duration = 0;
-                String d2 = "";
+                String formattedDuration = "";
                 // A null duration leaves the duration text empty; a non-numeric one throws.
                 if (sduration != null) {
                     duration = Integer.parseInt(sduration);
-                    d2 = Last_VideoView.formatDuration(duration);
+                    formattedDuration = Last_VideoView.formatDuration(duration);
                 }
 
                 holder.nameText.setText(currentFile.getName());
@@ -636,7 +627,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                 holder.thumbnail.setImageBitmap(myBitmap);
                 Log.i("gallary1", "getView: " + imgFile);
 
-                holder.durationText.setText(d2);
+                holder.durationText.setText(formattedDuration);
 
                 holder.position = position;
                 holder.itemLayout.setOnClickListener(new OnClickListener() {
@@ -649,15 +640,15 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                             try {
                                 Log.i("vv", "onItemClick:innnnnn ");
 
-                                Intent listChange = new Intent(getActivity(), Last_VideoView.class);
+                                Intent playIntent = new Intent(getActivity(), Last_VideoView.class);
 
-                                listChange.putExtra("songpostion", position);
+                                playIntent.putExtra("songpostion", position);
                                 Last_VideoView.startPosition = 0;
 
                                 Last_VideoView.paused = false;
 
-                                listChange.putExtra("videofilename", items.get(position).path);
-                                startActivity(listChange);
+                                playIntent.putExtra("videofilename", items.get(position).path);
+                                startActivity(playIntent);
                             } catch (Exception e) {
                                 Log.i("vv", "onItemClick:errorr " + e);
                             }
@@ -693,7 +684,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
      * onCreate runs.
      */
     public class InfoDialog extends Dialog implements View.OnClickListener {
-        public TextView titleText, sizeText, locationText, confirmButton, countText;
+        public TextView titleText, sizeText, locationText, confirmButton, durationText;
         public Activity owner;
 
         public InfoDialog(Activity owner) {
@@ -708,11 +699,11 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
             setContentView(R.layout.info_dialog_new);
 
-            locationText = (TextView) findViewById(R.id.location);
-            titleText = (TextView) findViewById(R.id.title);
-            sizeText = (TextView) findViewById(R.id.size);
-            countText = (TextView) findViewById(R.id.count);
-            confirmButton = (TextView) findViewById(R.id.btn_yes);
+            locationText = findViewById(R.id.location);
+            titleText = findViewById(R.id.title);
+            sizeText = findViewById(R.id.size);
+            durationText = findViewById(R.id.count);
+            confirmButton = findViewById(R.id.btn_yes);
 
             Log.i("xxxxxt", "onClick: " + selectedPath + selectedDuration + selectedSize);
 
@@ -723,12 +714,12 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             long filesize = Long.parseLong(selectedSize);
 
             Log.e("tag", "getView: " + formatBytes(filesize, true));
-            String x = selectedDuration == null ? "" : Last_VideoView.formatDuration(Integer.parseInt(selectedDuration));
+            String formattedDuration = selectedDuration == null ? "" : Last_VideoView.formatDuration(Integer.parseInt(selectedDuration));
 
             locationText.setText(selectedPath);
             titleText.setText(selectedTitle);
             sizeText.setText(size);
-            countText.setText(x + "");
+            durationText.setText(formattedDuration);
 
 
         }
