@@ -51,6 +51,6 @@ public class AudioTrackClickListener implements View.OnClickListener {
         });
         AlertDialog dialog = builder.create();
         dialog.show();
-        ((AlertDialog)dialog).getListView().setItemChecked(videoView.selectedAudioTrack, true);
+        dialog.getListView().setItemChecked(videoView.selectedAudioTrack, true);
     }
 }

@@ -82,22 +82,22 @@ public class TouchGestureHandler implements View.OnTouchListener{
         }
 
         @Override
-        public boolean onScroll(MotionEvent e1, MotionEvent e2, float x, float y) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             {
                 try {
-                    // diffX and diffY measure from the first down event. x and y are the distance
-                    // since the previous scroll event. Both must exceed 10 px on the dominant
-                    // axis, and every qualifying event applies one more step.
+                    // diffX and diffY measure from the first down event. distanceX and distanceY
+                    // are the distance since the previous scroll event. Both must exceed 10 px on
+                    // the dominant axis, and every qualifying event applies one more step.
                     float diffY = e2.getY() - e1.getY();
                     float diffX = e2.getX() - e1.getX();
-                    Log.e(" ", "D--x--"+ x);
-                    Log.e(" ", "D--y--"+ y);
+                    Log.e(" ", "D--x--"+ distanceX);
+                    Log.e(" ", "D--y--"+ distanceY);
                     Log.e(" ", "D--xy--"+ diffX);
                     Log.e(" ", "D--yx--"+ diffY);
                     // The axis with the larger total movement wins. A tie is handled as vertical.
                     if (Math.abs(diffX) > Math.abs(diffY))
                     {
-                        if (Math.abs(diffX) > 10 && Math.abs(x) > 10)
+                        if (Math.abs(diffX) > 10 && Math.abs(distanceX) > 10)
                         {
                             // Positive diffX means the finger moved right.
                             if (diffX > 0)
@@ -120,7 +120,7 @@ public class TouchGestureHandler implements View.OnTouchListener{
                     }
                     else
                     {
-                        if (Math.abs(diffY) > 10 && Math.abs(y) > 10)
+                        if (Math.abs(diffY) > 10 && Math.abs(distanceY) > 10)
                         {
                             // The left half of the screen controls brightness, the right half volume.
                             if (e1.getX() < screenWidth / 2)
@@ -209,7 +209,7 @@ public class TouchGestureHandler implements View.OnTouchListener{
         }
 
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float x, float y) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // Flings are reported as handled but trigger no action.
             return true;
         }

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -97,7 +98,7 @@ import com.google.android.exoplayer2.util.Util;
  * <p/>
  * All child views are optional.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public final class SimpleExoPlayerView extends FrameLayout {
 
   /**
@@ -146,7 +147,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
       ImageView logo = new ImageView(context, attrs);
       // The API 23 variant uses the two-argument resource getters. Below 23 the deprecated
       // one-argument getters are used.
-      if (Util.SDK_INT >= 23) {
+      if (Util.SDK_INT >= Build.VERSION_CODES.M) {
         configureEditModeLogoV23(getResources(), logo);
       } else {
         configureEditModeLogo(getResources(), logo);
@@ -245,7 +246,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
     if (controllerPlaceholder != null) {
       this.controlView = new PlaybackControlView(context, attrs);
       controlView.setLayoutParams(controllerPlaceholder.getLayoutParams());
-      ViewGroup parent = ((ViewGroup) controllerPlaceholder.getParent());
+      ViewGroup parent = (ViewGroup) controllerPlaceholder.getParent();
       int controllerIndex = parent.indexOfChild(controllerPlaceholder);
       parent.removeView(controllerPlaceholder);
       parent.addView(controlView, controllerIndex);
@@ -520,7 +521,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
   }
 
   @SuppressWarnings("ResourceType")
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   private static void configureEditModeLogoV23(Resources resources, ImageView logo) {
     // A null theme resolves the drawable and color without theme attributes.
     logo.setImageDrawable(resources.getDrawable(R.drawable.exo_edit_mode_logo, null));
