@@ -14,7 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import dalvik.system.CloseGuard;
 
 import com.akdapps.maxvideoplayer.MainActivity;
 import com.akdapps.maxvideoplayer.R;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -36,8 +34,6 @@ public class AppStart {
     public void start() throws Exception {
         File folder = new File(System.getProperty("videos", "."));
         Application application = RuntimeEnvironment.getApplication();
-        // the first commit's loaders leave cursors open; their leak reports would bury the screen
-        ReflectionHelpers.callStaticMethod(CloseGuard.class, "setEnabled", ReflectionHelpers.ClassParameter.from(boolean.class, false));
         MediaScannerShadow.install(application);
         MediaScannerConnection.scanFile(application, new String[]{folder.getAbsolutePath()}, null, null);
         MediaScannerShadow.awaitScans();

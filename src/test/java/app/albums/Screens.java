@@ -2,7 +2,6 @@ package app.albums;
 
 import android.Manifest;
 import android.app.Application;
-import dalvik.system.CloseGuard;
 import android.media.MediaScannerConnection;
 import android.view.View;
 import android.widget.ListView;
@@ -45,8 +44,6 @@ public abstract class Screens {
     @Before
     public void host() {
         app = RuntimeEnvironment.getApplication();
-        // the first commit's loaders leave cursors open; their leak reports would bury the results
-        ReflectionHelpers.callStaticMethod(CloseGuard.class, "setEnabled", ReflectionHelpers.ClassParameter.from(boolean.class, false));
         MediaScannerShadow.install(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         VideoAlbumFragment.selectionMode = false;
