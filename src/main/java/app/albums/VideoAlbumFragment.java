@@ -127,7 +127,6 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
      */
     public final void loadAlbums() {
         ArrayList<String> thumbnailList = new ArrayList<>();
-        thumbnailList.clear();
         albums = new ArrayList<>();
         ContentResolver cr = getActivity().getContentResolver();
         String[] projection = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.BUCKET_ID};
@@ -137,15 +136,12 @@ public class VideoAlbumFragment extends Fragment implements AdapterView.OnItemLo
         int columnIndexFolderName = videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
         int columnIndexFolderPath = videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
         int columnIndexBucketId = videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
-        albums = new ArrayList<>();
-        albums.clear();
         Log.e("countttt", "" + videoCursor.getCount());
         if (videoCursor.getCount() < 0) {
             swipeRefresh.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
             Log.i("", "doInBackground: ");
         } else {
-            albums.clear();
             int counter = 0;
             // a header entry goes first and after every four albums
             if (PermissionChecker.hasStoragePermission(getActivity())) {
