@@ -85,7 +85,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
      */
     public static ArrayList<VideoItem> videoItems = new ArrayList<>();
     public ArrayList<VideoItem> items = new ArrayList<>();
-    public ListView videoGrid;
+    public ListView videoList;
     public String selectedPath, selectedDuration, selectedTitle, selectedSize;
     public int videoCount;
     public boolean pendingRefresh = false;
@@ -129,13 +129,13 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         shareButton = rootView.findViewById(R.id.imgshare);
         infoButton = rootView.findViewById(R.id.imginfo);
 
-        videoGrid = rootView.findViewById(R.id.PhoneImageGrid);
+        videoList = rootView.findViewById(R.id.PhoneImageGrid);
         selectionBar = rootView.findViewById(R.id.lay);
         refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
 
-        videoGrid.setOnItemLongClickListener(this);
+        videoList.setOnItemLongClickListener(this);
         // This must run after the views above are bound, because loadVideos uses refreshLayout,
-        // noDataText and videoGrid.
+        // noDataText and videoList.
         loadVideos();
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -158,7 +158,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View row, final int position, long id) {
 
-        videoGrid.setOnItemLongClickListener(null);
+        videoList.setOnItemLongClickListener(null);
         selectionMode = true;
         row.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.greySelect));
         selectionBar.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                             refreshLayout.setVisibility(View.VISIBLE);
                             noDataText.setVisibility(View.GONE);
                             adapter = new GalleryAdapter(videoItems);
-                            videoGrid.setAdapter(adapter);
+                            videoList.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         } else {
                             loadVideos();
@@ -272,13 +272,13 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                         // off when the bar opened.
                         selectionMode = false;
                         selectionBar.setVisibility(View.GONE);
-                        videoGrid.setOnItemLongClickListener(VideoGalleryFragment.this);
+                        videoList.setOnItemLongClickListener(VideoGalleryFragment.this);
 
                         if (videoItems != null && videoItems.size() > 0) {
                             refreshLayout.setVisibility(View.VISIBLE);
                             noDataText.setVisibility(View.GONE);
                             adapter = new GalleryAdapter(videoItems);
-                            videoGrid.setAdapter(adapter);
+                            videoList.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         } else {
                             loadVideos();
@@ -351,7 +351,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         row.setBackground(null);
         selectionMode = false;
         selectionBar.setVisibility(View.GONE);
-        videoGrid.setOnItemLongClickListener(this);
+        videoList.setOnItemLongClickListener(this);
     }
 
     // Handles the home and refresh menu items
@@ -461,10 +461,10 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         if (videoItems != null && videoItems.size() > 0) {
             refreshLayout.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
-            videoGrid.setVerticalScrollBarEnabled(false);
-            videoGrid.setHorizontalScrollBarEnabled(false);
+            videoList.setVerticalScrollBarEnabled(false);
+            videoList.setHorizontalScrollBarEnabled(false);
             adapter = new GalleryAdapter(videoItems);
-            videoGrid.setAdapter(adapter);
+            videoList.setAdapter(adapter);
         } else {
             refreshLayout.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public class GalleryTest extends Screens {
 
     /** Each row's text: "ad" for a placeholder, else name, size and duration. */
     public List<String> rows() {
-        ListView list = current().videoGrid;
+        ListView list = current().videoList;
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             View row = row(list, i);
@@ -48,7 +48,7 @@ public class GalleryTest extends Screens {
 
     public VideoGalleryFragment longPress(int position) {
         VideoGalleryFragment fragment = current();
-        fragment.videoGrid.getOnItemLongClickListener().onItemLongClick(fragment.videoGrid, row(fragment.videoGrid, position), position, position);
+        fragment.videoList.getOnItemLongClickListener().onItemLongClick(fragment.videoList, row(fragment.videoList, position), position, position);
         return fragment;
     }
 
@@ -181,11 +181,11 @@ public class GalleryTest extends Screens {
         gallery();
         Last_VideoView.startPosition = 5000;
         VideoGalleryFragment.selectionMode = true;
-        row(current().videoGrid, 1).findViewById(R.id.itemOfAlbum).performClick();
+        row(current().videoList, 1).findViewById(R.id.itemOfAlbum).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         VideoGalleryFragment.selectionMode = false;
-        row(current().videoGrid, 1).findViewById(R.id.itemOfAlbum).performClick();
+        row(current().videoList, 1).findViewById(R.id.itemOfAlbum).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Last_VideoView.class.getName(), play.getComponent().getClassName());
         assertEquals(file.getPath(), play.getStringExtra("videofilename"));

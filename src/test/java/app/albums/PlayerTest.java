@@ -52,7 +52,7 @@ public class PlayerTest extends Screens {
     @Test
     public void theGalleryTapPlaysTheFileAndATapTogglesTheControls() throws Exception {
         File file = video("Movies", "a.mp4", 65000);
-        row(gallery().videoGrid, 1).findViewById(R.id.itemOfAlbum).performClick();
+        row(gallery().videoList, 1).findViewById(R.id.itemOfAlbum).performClick();
         player = Robolectric.buildActivity(Last_VideoView.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 
         assertTrue(player.mediaPlayer.isPlaying());
