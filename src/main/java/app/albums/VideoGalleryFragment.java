@@ -421,7 +421,6 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             int id = videoCursor.getInt(idColumnIndex);
             MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Video.Thumbnails.MINI_KIND, null);
 
-
             String thumbnailSelection = MediaStore.Video.Thumbnails.VIDEO_ID + " = ?";
 
             String thumbnailPath = "";
